@@ -28,10 +28,10 @@ public class IntroActivity extends AppIntro2 {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        // Reads the "myloginapp" preferences file in mode 0, the private mode. When "loggedin" has
+        // Reads the "myloginapp" preferences file in mode 0, the private mode. When "fristIntro" has
         // never been stored, the default false is used.
         SharedPreferences pref = this.getSharedPreferences("myloginapp", 0);
-        fristIntro = pref.getBoolean("loggedin", false);
+        fristIntro = pref.getBoolean("fristIntro", false);
 
         // startActivity does not end onCreate and does not finish this activity. The slides below
         // are still built whether or not MainActivity is started.

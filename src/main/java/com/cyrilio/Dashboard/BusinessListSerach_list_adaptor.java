@@ -17,13 +17,13 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.cyrilio.R;
-import com.cyrilio.VolleyLib.AuthFailureError;
-import com.cyrilio.VolleyLib.Request;
-import com.cyrilio.VolleyLib.RequestQueue;
-import com.cyrilio.VolleyLib.Response;
-import com.cyrilio.VolleyLib.VolleyError;
-import com.cyrilio.VolleyLib.toolbox.StringRequest;
-import com.cyrilio.VolleyLib.toolbox.Volley;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.cyrilio.customFont.MyTextViewLight;
 
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ class BusinessListSerach_list_adaptor extends RecyclerView.Adapter<BusinessListS
             @Override
             public void onClick(View view) {
                 try {
-                    StringRequest stringRequest =new StringRequest(Request.Method.POST, "https://service.example/admin_panel/Webservice/addToFavorite", new com.cyrilio.VolleyLib.Response.Listener<String>() {
+                    StringRequest stringRequest =new StringRequest(Request.Method.POST, "https://service.example/admin_panel/Webservice/addToFavorite", new com.android.volley.Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             Log.i("Login res",response);
@@ -163,7 +163,7 @@ class BusinessListSerach_list_adaptor extends RecyclerView.Adapter<BusinessListS
             @Override
             public void onClick(View view) {
                 try {
-                    StringRequest stringRequest =new StringRequest(Request.Method.POST, "https://service.example/admin_panel/Webservice/removeFromFavorite", new com.cyrilio.VolleyLib.Response.Listener<String>() {
+                    StringRequest stringRequest =new StringRequest(Request.Method.POST, "https://service.example/admin_panel/Webservice/removeFromFavorite", new com.android.volley.Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             Log.i("Login res",response);

@@ -28,7 +28,7 @@ import java.util.List;
  * Tapping a thumbnail's card opens that same image in a full-screen dialog. The add and remove
  * icons show or hide line_one.
  */
-class Detail_service_list_adaptor extends RecyclerView.Adapter<Detail_service_list_adaptor.CustomViewHolder> {
+public class Detail_service_list_adaptor extends RecyclerView.Adapter<Detail_service_list_adaptor.CustomViewHolder> {
     private List<Detail_service_list_item> feedItemList;
     private Context mContext;
     /**

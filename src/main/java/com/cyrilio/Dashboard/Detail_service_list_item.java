@@ -3,7 +3,7 @@ package com.cyrilio.Dashboard;
 /**
  * Holds one service entry. Every value is a String stored exactly as given, with no checks.
  */
-class Detail_service_list_item {
+public class Detail_service_list_item {
 
     public String service_id;
 

@@ -26,12 +26,12 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.cyrilio.R;
-import com.cyrilio.VolleyLib.AuthFailureError;
-import com.cyrilio.VolleyLib.RequestQueue;
-import com.cyrilio.VolleyLib.Response;
-import com.cyrilio.VolleyLib.VolleyError;
-import com.cyrilio.VolleyLib.toolbox.StringRequest;
-import com.cyrilio.VolleyLib.toolbox.Volley;
+import com.android.volley.AuthFailureError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.cyrilio.customFont.CustomTypefaceSpan;
 import com.cyrilio.customFont.MyButtonLight;
 import com.cyrilio.customFont.MyEditTextLight;
@@ -223,8 +223,8 @@ public class AddServiceActivity extends AppCompatActivity implements AdapterView
         try {
             progress.setVisibility(View.VISIBLE);
 
-            StringRequest strReq = new StringRequest(com.cyrilio.VolleyLib.Request.Method.POST,
-                    "https://service.example/admin/Webservice/getUserSubCategory", new com.cyrilio.VolleyLib.Response.Listener<String>() {
+            StringRequest strReq = new StringRequest(com.android.volley.Request.Method.POST,
+                    "https://service.example/admin/Webservice/getUserSubCategory", new com.android.volley.Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String jsonObj) {
@@ -250,7 +250,7 @@ public class AddServiceActivity extends AppCompatActivity implements AdapterView
                         e.printStackTrace();
                     }
                 }
-            }, new com.cyrilio.VolleyLib.Response.ErrorListener() {
+            }, new com.android.volley.Response.ErrorListener() {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
@@ -441,8 +441,8 @@ public class AddServiceActivity extends AppCompatActivity implements AdapterView
         // Stays visible until either callback hides it.
         progress.setVisibility(View.VISIBLE);
 
-        StringRequest strReq = new StringRequest(com.cyrilio.VolleyLib.Request.Method.POST,
-                "https://service.example/admin/Webservice/addService", new com.cyrilio.VolleyLib.Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(com.android.volley.Request.Method.POST,
+                "https://service.example/admin/Webservice/addService", new com.android.volley.Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -473,7 +473,7 @@ public class AddServiceActivity extends AppCompatActivity implements AdapterView
                     e.printStackTrace();
                 }
             }
-        }, new com.cyrilio.VolleyLib.Response.ErrorListener() {
+        }, new com.android.volley.Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {

@@ -19,11 +19,11 @@ import android.widget.Toast;
 
 import com.cyrilio.Dashboard.HomeActivity;
 import com.cyrilio.R;
-import com.cyrilio.VolleyLib.AuthFailureError;
-import com.cyrilio.VolleyLib.Response;
-import com.cyrilio.VolleyLib.VolleyError;
-import com.cyrilio.VolleyLib.toolbox.StringRequest;
-import com.cyrilio.VolleyLib.toolbox.Volley;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.cyrilio.customFont.CustomTypefaceSpan;
 import com.cyrilio.customFont.MyButtonLight;
 import com.cyrilio.customFont.MyEditTextLight;
@@ -150,8 +150,8 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
 
         progress.setVisibility(View.VISIBLE);
 
-        StringRequest strReq = new StringRequest(com.cyrilio.VolleyLib.Request.Method.POST,
-                "https://service.example/admin/Webservice/resetUserPassword", new com.cyrilio.VolleyLib.Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(com.android.volley.Request.Method.POST,
+                "https://service.example/admin/Webservice/resetUserPassword", new com.android.volley.Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -187,7 +187,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                     e.printStackTrace();
                 }
             }
-        }, new com.cyrilio.VolleyLib.Response.ErrorListener() {
+        }, new com.android.volley.Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {

@@ -23,12 +23,12 @@ import com.jjoe64.graphview.series.LineGraphSeries;
 import com.jjoe64.graphview.series.OnDataPointTapListener;
 import com.jjoe64.graphview.series.Series;
 import com.cyrilio.R;
-import com.cyrilio.VolleyLib.AuthFailureError;
-import com.cyrilio.VolleyLib.Request;
-import com.cyrilio.VolleyLib.Response;
-import com.cyrilio.VolleyLib.VolleyError;
-import com.cyrilio.VolleyLib.toolbox.StringRequest;
-import com.cyrilio.VolleyLib.toolbox.Volley;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.cyrilio.customFont.CustomTypefaceSpan;
 import com.cyrilio.customFont.MyTextViewLight;
 

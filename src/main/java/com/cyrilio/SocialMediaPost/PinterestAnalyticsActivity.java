@@ -23,11 +23,11 @@ import com.jjoe64.graphview.series.LineGraphSeries;
 import com.jjoe64.graphview.series.OnDataPointTapListener;
 import com.jjoe64.graphview.series.Series;
 import com.cyrilio.R;
-import com.cyrilio.VolleyLib.AuthFailureError;
-import com.cyrilio.VolleyLib.Request;
-import com.cyrilio.VolleyLib.VolleyError;
-import com.cyrilio.VolleyLib.toolbox.StringRequest;
-import com.cyrilio.VolleyLib.toolbox.Volley;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.cyrilio.customFont.CustomTypefaceSpan;
 import com.cyrilio.customFont.MyTextViewLight;
 
@@ -149,7 +149,7 @@ public class PinterestAnalyticsActivity extends AppCompatActivity implements Ada
 
             // The anonymous getParams below reads the final parameter year, not the static field.
             // The posted year is always the argument passed here.
-            StringRequest sr = new StringRequest(Request.Method.POST, "https://backend.example/admin/Webservice/pintrestPostAnalytics", new com.cyrilio.VolleyLib.Response.Listener<String>() {
+            StringRequest sr = new StringRequest(Request.Method.POST, "https://backend.example/admin/Webservice/pintrestPostAnalytics", new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response_follow) {
                     Log.e("Response", response_follow);
@@ -369,7 +369,7 @@ public class PinterestAnalyticsActivity extends AppCompatActivity implements Ada
                     }
 
                 }
-            }, new com.cyrilio.VolleyLib.Response.ErrorListener() {
+            }, new com.android.volley.Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     // On a network or server error, only the error message is shown. The graph
@@ -420,7 +420,7 @@ public class PinterestAnalyticsActivity extends AppCompatActivity implements Ada
     {
         try {
 
-                StringRequest sr = new StringRequest(Request.Method.POST, "https://backend.example/admin/Webservice/getYearList", new com.cyrilio.VolleyLib.Response.Listener<String>() {
+                StringRequest sr = new StringRequest(Request.Method.POST, "https://backend.example/admin/Webservice/getYearList", new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         Log.e("Response", response);
@@ -449,7 +449,7 @@ public class PinterestAnalyticsActivity extends AppCompatActivity implements Ada
                         }
 
                     }
-                }, new com.cyrilio.VolleyLib.Response.ErrorListener() {
+                }, new com.android.volley.Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
@@ -466,7 +466,7 @@ public class PinterestAnalyticsActivity extends AppCompatActivity implements Ada
 
                     }
                 };
-                com.cyrilio.VolleyLib.toolbox.Volley.newRequestQueue(this).add(sr);
+                com.android.volley.toolbox.Volley.newRequestQueue(this).add(sr);
 
         }catch (Exception e)
         {

@@ -23,11 +23,11 @@ import com.jjoe64.graphview.series.LineGraphSeries;
 import com.jjoe64.graphview.series.OnDataPointTapListener;
 import com.jjoe64.graphview.series.Series;
 import com.cyrilio.R;
-import com.cyrilio.VolleyLib.AuthFailureError;
-import com.cyrilio.VolleyLib.Request;
-import com.cyrilio.VolleyLib.VolleyError;
-import com.cyrilio.VolleyLib.toolbox.StringRequest;
-import com.cyrilio.VolleyLib.toolbox.Volley;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.cyrilio.customFont.CustomTypefaceSpan;
 import com.cyrilio.customFont.MyTextViewLight;
 
@@ -154,7 +154,7 @@ public class TwitterAnalyticsActivity extends AppCompatActivity implements Adapt
         try {
             StringRequest stringRequest = new StringRequest(Request.Method.POST,
                     "https://analytics-host.example/admin_panel/Webservice/twPostAnalytics",
-                    new com.cyrilio.VolleyLib.Response.Listener<String>() {
+                    new com.android.volley.Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             Log.e("Response", response);
@@ -352,7 +352,7 @@ public class TwitterAnalyticsActivity extends AppCompatActivity implements Adapt
                             }
                         }
                     },
-                    new com.cyrilio.VolleyLib.Response.ErrorListener() {
+                    new com.android.volley.Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_LONG).show();
@@ -387,7 +387,7 @@ public class TwitterAnalyticsActivity extends AppCompatActivity implements Adapt
         try {
             StringRequest stringRequest = new StringRequest(Request.Method.POST,
                     "https://analytics-host.example/admin_panel/Webservice/getYearList",
-                    new com.cyrilio.VolleyLib.Response.Listener<String>() {
+                    new com.android.volley.Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             Log.e("Response", response);
@@ -407,7 +407,7 @@ public class TwitterAnalyticsActivity extends AppCompatActivity implements Adapt
                             }
                         }
                     },
-                    new com.cyrilio.VolleyLib.Response.ErrorListener() {
+                    new com.android.volley.Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Toast.makeText(getApplicationContext(),error.getMessage(), Toast.LENGTH_SHORT).show();
