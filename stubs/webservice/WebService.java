@@ -283,7 +283,8 @@ public class WebService {
     private JSONObject businessDetail(JSONObject me, Map<String, String> p) throws JSONException {
         JSONObject b = find(db, "businesses", "bus_id", p.get("bus_id"));
         if (b == null) return reply("0", "Business not found");
-        JSONObject chat = chatBetween(me.getString("user_id"), b.getString("user_id"));
+        // the chat with the owner gets its id here, so that the chat screen opened from this page finds what it sends
+        JSONObject chat = me.getString("user_id").equals(b.getString("user_id")) ? null : chat(me.getString("user_id"), b.getString("user_id"));
         JSONArray services = new JSONArray();
         for (JSONObject s : rows(b, "services")) services.put(serviceRow(b, s));
         return reply("1", "Business detail").put("data", pick(b, "bus_id", "bus_name", "bus_contact_no", "bus_email", "bus_website",
@@ -357,12 +358,7 @@ public class WebService {
         String myId = me.getString("user_id"), toId = p.get("to_user");
         if (find(db, "users", "user_id", toId) == null || myId.equals(toId)) return reply("0", "Recipient not found");
         if (text(p, "msg").isEmpty()) return reply("0", "Please type a message");
-        JSONObject c = chatBetween(myId, toId);
-        if (c == null) {
-            c = new JSONObject().put("chat_id", nextId(rows(db, "chats"), "chat_id"))
-                    .put("users", new JSONArray().put(myId).put(toId)).put("messages", new JSONArray());
-            db.getJSONArray("chats").put(c);
-        }
+        JSONObject c = chat(myId, toId);
         List<JSONObject> all = new ArrayList<>();
         for (JSONObject chat : rows(db, "chats")) all.addAll(rows(chat, "messages"));
         String msgId = nextId(all, "msg_id");
@@ -609,12 +605,16 @@ public class WebService {
         return r;
     }
 
-    private JSONObject chatBetween(String a, String b) throws JSONException {
+    /** The chat between two users, created (empty) when they have none. */
+    private JSONObject chat(String a, String b) throws JSONException {
         for (JSONObject c : rows(db, "chats")) {
             List<String> users = strings(c.getJSONArray("users"));
             if (users.contains(a) && users.contains(b)) return c;
         }
-        return null;
+        JSONObject c = new JSONObject().put("chat_id", nextId(rows(db, "chats"), "chat_id"))
+                .put("users", new JSONArray().put(a).put(b)).put("messages", new JSONArray());
+        db.getJSONArray("chats").put(c);
+        return c;
     }
 
     private static JSONObject lastMessage(JSONObject chat) {

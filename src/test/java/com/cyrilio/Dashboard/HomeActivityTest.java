@@ -1,0 +1,62 @@
+package com.cyrilio.Dashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cyrilio.MyAccount.ChangePasswordActivity;
+import com.cyrilio.MyAccount.MyAccountActivity;
+import com.cyrilio.R;
+import com.cyrilio.ServiceTest;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.junit.Test;
+
+public class HomeActivityTest extends ServiceTest {
+
+    static HomeActivity openHome() {
+        signInAlice();
+        HomeActivity home = open(HomeActivity.class);
+        waitFor(() -> ((RecyclerView) home.findViewById(R.id.recycler_view)).getAdapter() != null);
+        return home;
+    }
+
+    @Test
+    public void searchNarrowsTheList() {
+        HomeActivity home = openHome();
+        RecyclerView list = home.findViewById(R.id.recycler_view);
+        TextView search = home.findViewById(R.id.edt_search);
+        search.setText("s");
+        home.findViewById(R.id.img_search).performClick();
+        waitFor(() -> list.getAdapter() instanceof BusinessListSerach_list_adaptor);
+        assertEquals(Arrays.asList("Green Leaf Salon", "Sunrise Bakery"), names(list));
+
+        search.setText("su");
+        assertEquals(Collections.singletonList("Sunrise Bakery"), names(list));
+        search.setText("sux");
+        assertEquals(View.VISIBLE, home.findViewById(R.id.card_empty).getVisibility());
+        assertEquals(View.GONE, list.getVisibility());
+        search.setText("");
+        assertEquals(Arrays.asList("Green Leaf Salon", "Blue Harbor Plumbing", "Sunrise Bakery"), names(list));
+        assertEquals(View.GONE, home.findViewById(R.id.card_empty).getVisibility());
+    }
+
+    @Test
+    public void menuAndAccountRowsOpenTheirScreens() {
+        HomeActivity home = openHome();
+        shadowOf(home).clickMenuItem(R.id.menu_account);
+        Intent account = nextStarted(home);
+        assertEquals(MyAccountActivity.class.getName(), account.getComponent().getClassName());
+
+        MyAccountActivity activity = open(MyAccountActivity.class, account);
+        assertEquals("My Account", activity.getSupportActionBar().getTitle().toString());
+        activity.findViewById(R.id.line_change_password).performClick();
+        assertEquals(ChangePasswordActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+    }
+}
