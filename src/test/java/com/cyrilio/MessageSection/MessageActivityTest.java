@@ -8,13 +8,17 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cyrilio.Dashboard.BusinessDetailActivity;
 import com.cyrilio.R;
 import com.cyrilio.ServiceTest;
 
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
 
 public class MessageActivityTest extends ServiceTest {
 
@@ -66,5 +70,24 @@ public class MessageActivityTest extends ServiceTest {
         List<View> messages = rows(list);
         assertEquals(4, messages.size());
         assertEquals("Yes please, 10:00 Saturday.", text(messages.get(0), R.id.txt_msg1)); // own bubble
+    }
+
+    @Test
+    public void firstMessageFromBusinessPageShowsInNewChat() {
+        signInAlice();
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), BusinessDetailActivity.class)
+                .putExtra("bus_id", "102").putExtra("bus_name", "Blue Harbor Plumbing").putExtra("b_user_id", "3");
+        BusinessDetailActivity business = open(BusinessDetailActivity.class, page);
+        waitFor(() -> ((RecyclerView) business.findViewById(R.id.recycler_view)).getAdapter() != null);
+        shadowOf(business).clickMenuItem(R.id.menu_msg);
+        MessageChatActivity activity = open(MessageChatActivity.class, nextStarted(business));
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter() != null);
+        RecyclerView.Adapter<?> before = list.getAdapter();
+        ((EditText) activity.findViewById(R.id.edt_msg)).setText("Do you fix boilers?");
+        activity.findViewById(R.id.txt_send).performClick();
+        assertEquals("Message sent", waitForToast());
+        waitFor(() -> list.getAdapter() != before);
+        assertEquals("Do you fix boilers?", text(rows(list).get(0), R.id.txt_msg1));
     }
 }
