@@ -129,6 +129,7 @@ class BusinessListSerach_list_adaptor extends RecyclerView.Adapter<BusinessListS
                                     Toast.makeText(view.getContext(), message, Toast.LENGTH_SHORT).show();
                                     customViewHolder.img_fav.setVisibility(View.VISIBLE);
                                     customViewHolder.img_unfav.setVisibility(View.GONE);
+                                    feedItem.setFav_status("1");
                                 }else {
                                     Toast.makeText(view.getContext(), message, Toast.LENGTH_SHORT).show();
                                 }
@@ -177,6 +178,7 @@ class BusinessListSerach_list_adaptor extends RecyclerView.Adapter<BusinessListS
                                     Toast.makeText(view.getContext(), message, Toast.LENGTH_SHORT).show();
                                     customViewHolder.img_fav.setVisibility(View.GONE);
                                     customViewHolder.img_unfav.setVisibility(View.VISIBLE);
+                                    feedItem.setFav_status("0");
                                 }else {
                                     Toast.makeText(view.getContext(), message, Toast.LENGTH_SHORT).show();
                                 }

@@ -124,6 +124,7 @@ class BusinessList_list_adaptor extends RecyclerView.Adapter<BusinessList_list_a
                                     Toast.makeText(view.getContext(), message, Toast.LENGTH_SHORT).show();
                                     customViewHolder.img_fav.setVisibility(View.VISIBLE);
                                     customViewHolder.img_unfav.setVisibility(View.GONE);
+                                    feedItem.setFav_status("1");
                                 }else {
                                     Toast.makeText(view.getContext(), message, Toast.LENGTH_SHORT).show();
                                 }
@@ -175,6 +176,7 @@ class BusinessList_list_adaptor extends RecyclerView.Adapter<BusinessList_list_a
                                     Toast.makeText(view.getContext(), message, Toast.LENGTH_SHORT).show();
                                     customViewHolder.img_fav.setVisibility(View.GONE);
                                     customViewHolder.img_unfav.setVisibility(View.VISIBLE);
+                                    feedItem.setFav_status("0");
                                 }else {
                                     Toast.makeText(view.getContext(), message, Toast.LENGTH_SHORT).show();
                                 }

@@ -59,4 +59,15 @@ public class HomeActivityTest extends ServiceTest {
         activity.findViewById(R.id.line_change_password).performClick();
         assertEquals(ChangePasswordActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
     }
+
+    @Test
+    public void heartAddsFavouriteThatStaysWhenRowsRebind() {
+        HomeActivity home = openHome();
+        RecyclerView list = home.findViewById(R.id.recycler_view);
+        rows(list).get(1).findViewById(R.id.img_unfav).performClick(); // Blue Harbor Plumbing
+        assertEquals("Business added to your favourites", waitForToast());
+        list.getAdapter().notifyDataSetChanged();
+        assertEquals(View.VISIBLE, rows(list).get(1).findViewById(R.id.img_fav).getVisibility());
+        assertEquals(View.GONE, rows(list).get(1).findViewById(R.id.img_unfav).getVisibility());
+    }
 }
