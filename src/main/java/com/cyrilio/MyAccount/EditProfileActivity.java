@@ -69,6 +69,8 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         overridePendingTransition(0, 0);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_profile);
+        // a photo picked on an earlier visit is not sent again
+        encodedImage = null;
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true); // show back button
         getSupportActionBar().setDisplayShowHomeEnabled(true); // show back button

@@ -20,8 +20,6 @@ public class AddServiceActivityTest extends ServiceTest {
     @Test
     public void addsServiceThatShowsInMyServices() {
         AddServiceActivity.sub_cat_id = null; // statics outlive earlier tests in this JVM
-        AddServiceActivity.encodedImage = AddServiceActivity.encodedImage1 = AddServiceActivity.encodedImage2 = null;
-        AddServiceActivity.encodedImage3 = AddServiceActivity.encodedImage4 = null;
         signInBob();
         AddServiceActivity activity = open(AddServiceActivity.class);
         Spinner spinner = activity.findViewById(R.id.spinner1);

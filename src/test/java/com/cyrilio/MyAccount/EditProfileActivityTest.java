@@ -19,7 +19,6 @@ public class EditProfileActivityTest extends ServiceTest {
 
     @Test
     public void loadsProfileRefusesBadEmailAndSavesName() {
-        EditProfileActivity.encodedImage = null; // static: no photo picked in this test
         signInAlice();
         EditProfileActivity activity = openLoaded();
         EditText name = activity.findViewById(R.id.edt_name);
