@@ -15,8 +15,9 @@ package webservice;
  *   "seed_image" bytes; images uploaded through editUser/addService (Base64) are stored as sent.
  * - Replies: 200, JSON, {"success":"1"|"0","message":...}, no caching headers (Volley caches by URL alone).
  * - The data (users, businesses, categories, chats, social accounts with their posts) is loaded fresh from
- *   stubs/webservice/seed.json by start() and kept in memory; requests change it for real and every reply is
- *   computed from it. user_id + access_token must be a signed-in user's (stored token equal to the one sent).
+ *   stubs/webservice/seed.json by start(), a date's year YYYY read as the current year, and kept in memory;
+ *   requests change it for real and every reply is computed from it. user_id + access_token must be a signed-in
+ *   user's (stored token equal to the one sent).
  *
  * Use: WebService ws = WebService.start(); ... ws.stop();
  */
@@ -102,7 +103,8 @@ public class WebService {
     }
 
     private WebService() throws Exception {
-        db = new JSONObject(new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8));
+        db = new JSONObject(new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8)
+                .replace("\"YYYY-", "\"" + ZonedDateTime.now().getYear() + "-"));
         seedImages(db, Base64.getDecoder().decode(db.getString("seed_image")));
         char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "").toCharArray();
         KeyStore keys = KeyStore.getInstance("PKCS12");

@@ -12,7 +12,6 @@ import com.facebook.AccessToken;
 import com.facebook.Profile;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import org.junit.After;
@@ -22,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 public class AnalyticsScreensTest extends ServiceTest {
 
-    /** Screen, its table rows, then the table of 2026 and of 2018 (row values jan..dec, rows split by " | "). */
+    /** Screen, its table rows, then the table of the current year and of 2018 (row values jan..dec, rows split by " | "). */
     static final Object[][] SCREENS = {
             {FacebookAnalyticActivity.class, new String[]{"post", "like", "cmt"},
                     "1 0 0 2 0 0 0 0 0 1 0 0 | 12 0 0 54 0 0 0 0 0 64 0 0 | 3 0 0 9 0 0 0 0 0 15 0 0",
@@ -72,7 +71,6 @@ public class AnalyticsScreensTest extends ServiceTest {
 
     @Test
     public void tablesShowTheCurrentYearThenThePickedYear() {
-        assertEquals("the seed is for 2026", 2026, Calendar.getInstance().get(Calendar.YEAR));
         for (Object[] screen : SCREENS) {
             Activity activity = open((Class<? extends Activity>) screen[0]);
             String[] rows = (String[]) screen[1];

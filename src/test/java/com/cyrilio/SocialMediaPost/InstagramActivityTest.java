@@ -8,6 +8,7 @@ import com.cyrilio.R;
 import com.cyrilio.ServiceTest;
 
 import java.util.Arrays;
+import java.util.Calendar;
 
 import org.junit.Test;
 
@@ -20,7 +21,8 @@ public class InstagramActivityTest extends ServiceTest {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(4, list.getAdapter().getItemCount());
-        assertEquals(Arrays.asList("greenleaf.salon", "Park Row, Leeds", "52 Likes", "4 Comments", "30 Jan 2026", "New year, new look."),
+        assertEquals(Arrays.asList("greenleaf.salon", "Park Row, Leeds", "52 Likes", "4 Comments",
+                        "30 Jan " + Calendar.getInstance().get(Calendar.YEAR), "New year, new look."),
                 texts(rows(list).get(1)));
     }
 }
