@@ -157,7 +157,7 @@ public class AnaliticActivity extends AppCompatActivity
 
                                 // use static labels for the horizontal axis
                                 StaticLabelsFormatter staticLabelsFormatter = new StaticLabelsFormatter(graph);
-                                staticLabelsFormatter.setHorizontalLabels(new String[] { "jan", "mar", "apr", "may", "jun", "jul", "aug", "sep", "oct", "nov", "dec" });
+                                staticLabelsFormatter.setHorizontalLabels(new String[] { "jan", "feb", "mar", "apr", "may", "jun", "jul", "aug", "sep", "oct", "nov", "dec" });
 
                                 graph.getGridLabelRenderer().setLabelFormatter(staticLabelsFormatter);
                                 	// styling
@@ -211,7 +211,7 @@ public class AnaliticActivity extends AppCompatActivity
 
                                 // use static labels for the horizontal axis
                                 StaticLabelsFormatter staticLabelsFormatter1 = new StaticLabelsFormatter(graph1);
-                                staticLabelsFormatter1.setHorizontalLabels(new String[] { "jan", "mar", "apr", "may", "jun", "jul", "aug", "sep", "oct", "nov", "dec" });
+                                staticLabelsFormatter1.setHorizontalLabels(new String[] { "jan", "feb", "mar", "apr", "may", "jun", "jul", "aug", "sep", "oct", "nov", "dec" });
 
                                 graph1.getGridLabelRenderer().setLabelFormatter(staticLabelsFormatter1);
                                 // styling
@@ -256,7 +256,7 @@ public class AnaliticActivity extends AppCompatActivity
 
                                 // use static labels for the horizontal axis
                                 StaticLabelsFormatter staticLabelsFormatter2 = new StaticLabelsFormatter(graph2);
-                                staticLabelsFormatter2.setHorizontalLabels(new String[] { "jan", "mar", "apr", "may", "jun", "jul", "aug", "sep", "oct", "nov", "dec" });
+                                staticLabelsFormatter2.setHorizontalLabels(new String[] { "jan", "feb", "mar", "apr", "may", "jun", "jul", "aug", "sep", "oct", "nov", "dec" });
 
                                 graph2.getGridLabelRenderer().setLabelFormatter(staticLabelsFormatter2);
                                 // styling

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.facebook.AccessToken;
 import com.facebook.Profile;
 import com.jjoe64.graphview.GraphView;
+import com.jjoe64.graphview.LabelFormatter;
 import com.jjoe64.graphview.series.BarGraphSeries;
 import com.jjoe64.graphview.series.DataPoint;
 
@@ -40,5 +41,9 @@ public class AnaliticActivityTest extends ServiceTest {
         assertEquals("1 0 2 0 0 0 1 0 0 0 1 0", bars(activity, R.id.graph));
         assertEquals("10 0 40 0 0 0 42 0 0 0 8 0", bars(activity, R.id.graph1));
         assertEquals("2 0 10 0 0 0 9 0 0 0 1 0", bars(activity, R.id.graph2));
+        for (int graphId : new int[]{R.id.graph, R.id.graph1, R.id.graph2}) {
+            LabelFormatter labels = ((GraphView) activity.findViewById(graphId)).getGridLabelRenderer().getLabelFormatter();
+            assertEquals("feb", labels.formatLabel(1, true));
+        }
     }
 }
