@@ -127,8 +127,7 @@ public class HomeActivity extends AppCompatActivity {
                 String text = s.toString().trim().toLowerCase();
                 if (text.isEmpty()) {
                     searchAdapter = null;
-                    recyclerView.setAdapter(adapter);
-                    showCount(feedsList.size());
+                    getdata();
                     return;
                 }
                 List<BusinessListSerach_list_item> filtered = new ArrayList<>();

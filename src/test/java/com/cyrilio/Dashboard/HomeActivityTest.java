@@ -28,7 +28,7 @@ public class HomeActivityTest extends ServiceTest {
     }
 
     @Test
-    public void searchNarrowsTheList() {
+    public void searchNarrowsTheListAndClearingItReloadsTheNearbyList() {
         HomeActivity home = openHome();
         RecyclerView list = home.findViewById(R.id.recycler_view);
         TextView search = home.findViewById(R.id.edt_search);
@@ -39,12 +39,16 @@ public class HomeActivityTest extends ServiceTest {
 
         search.setText("su");
         assertEquals(Collections.singletonList("Sunrise Bakery"), names(list));
+        rows(list).get(0).findViewById(R.id.img_unfav).performClick();
+        assertEquals("Business added to your favourites", waitForToast());
         search.setText("sux");
         assertEquals(View.VISIBLE, home.findViewById(R.id.card_empty).getVisibility());
         assertEquals(View.GONE, list.getVisibility());
         search.setText("");
+        waitFor(() -> list.getAdapter() instanceof BusinessList_list_adaptor);
         assertEquals(Arrays.asList("Green Leaf Salon", "Blue Harbor Plumbing", "Sunrise Bakery"), names(list));
         assertEquals(View.GONE, home.findViewById(R.id.card_empty).getVisibility());
+        assertEquals(View.VISIBLE, rows(list).get(2).findViewById(R.id.img_fav).getVisibility());
     }
 
     @Test
