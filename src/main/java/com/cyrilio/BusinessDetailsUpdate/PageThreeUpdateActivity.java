@@ -385,8 +385,8 @@ public class PageThreeUpdateActivity extends AppCompatActivity implements View.O
                                     // The status from the server is stored first, then setChecked
                                     // runs. setChecked calls the listener only when the state
                                     // actually changes, and the listener then rewrites switch_one
-                                    // as "1" or "0". A status other than "1" that leaves an
-                                    // already unchecked switch unchanged keeps its raw text here.
+                                    // as "1" or "0". The switches start checked in the layout, so
+                                    // a status other than "1" runs it and turns the day's times off.
                                     switch_one = jsonObject1.getString("status");
                                     if (switch_one.equals("1")){
                                         switch_mon.setChecked(true);

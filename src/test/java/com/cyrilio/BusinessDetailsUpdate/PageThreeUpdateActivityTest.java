@@ -32,6 +32,7 @@ public class PageThreeUpdateActivityTest extends ServiceTest {
         assertEquals("20:00", text(activity, R.id.edt_thur_2));
         assertTrue(((Switch) activity.findViewById(R.id.switch_sat)).isChecked());
         assertFalse(((Switch) activity.findViewById(R.id.switch_sun)).isChecked());
+        assertFalse(activity.findViewById(R.id.edt_sun_1).isEnabled());
 
         ((EditText) activity.findViewById(R.id.edt_mon_2)).setText("17:30");
         activity.findViewById(R.id.switch_sat).performClick();
