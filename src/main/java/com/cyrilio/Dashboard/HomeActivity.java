@@ -65,8 +65,6 @@ public class HomeActivity extends AppCompatActivity {
     LinearLayout card_empty;
     MyEditTextLight edt_search;
     ImageView img_search;
-    private List<BusinessList_list_item> feedsList = new ArrayList<>();
-    private BusinessList_list_adaptor adapter;
     private List<BusinessListSerach_list_item> searchList;
     /** Non-null while a search result is shown. */
     private BusinessListSerach_list_adaptor searchAdapter;
@@ -157,7 +155,7 @@ public class HomeActivity extends AppCompatActivity {
             public void onResponse(String response) {
                 progress.setVisibility(View.GONE);
                 Log.e("Response", response);
-                feedsList = new ArrayList<>();
+                List<BusinessList_list_item> feedsList = new ArrayList<>();
                 try {
                     JSONArray posts = new JSONObject(response).optJSONArray("data");
                     for (int i = 0; i < posts.length(); i++) {
@@ -185,9 +183,8 @@ public class HomeActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                adapter = new BusinessList_list_adaptor(HomeActivity.this, feedsList);
                 if (searchAdapter == null) {
-                    recyclerView.setAdapter(adapter);
+                    recyclerView.setAdapter(new BusinessList_list_adaptor(HomeActivity.this, feedsList));
                     showCount(feedsList.size());
                 }
             }
@@ -269,13 +266,14 @@ public class HomeActivity extends AppCompatActivity {
         Volley.newRequestQueue(this).add(request);
     }
 
-    /** Reloads on return, so favourite changes made elsewhere show; a shown search is re-run. */
+    /** Reloads the shown list on return (the search, if one is shown), so favourite changes made elsewhere show. */
     @Override
     protected void onRestart() {
         super.onRestart();
-        getdata();
         if (searchAdapter != null) {
             search();
+        } else {
+            getdata();
         }
     }
 
