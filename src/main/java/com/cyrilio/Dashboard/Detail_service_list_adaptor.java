@@ -69,12 +69,15 @@ public class Detail_service_list_adaptor extends RecyclerView.Adapter<Detail_ser
 
         access_token = pref.getString("access_token", "Not Available");
 
-        // The add and remove icons swap each other's visibility and show or hide line_one.
-        // Visibility is the only record of this state, and nothing here sets it back when a holder
-        // is bound to another position.
+        // The add and remove icons swap each other's visibility and show or hide line_one. The
+        // item's expanded flag records this state, and each bind shows the flag of its own item.
+        customViewHolder.img_add.setVisibility(feedItem.getExpanded() ? View.GONE : View.VISIBLE);
+        customViewHolder.img_remove.setVisibility(feedItem.getExpanded() ? View.VISIBLE : View.GONE);
+        customViewHolder.line_one.setVisibility(feedItem.getExpanded() ? View.VISIBLE : View.GONE);
         customViewHolder.img_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                feedItem.setExpanded(true);
                 customViewHolder.img_add.setVisibility(View.GONE);
                 customViewHolder.img_remove.setVisibility(View.VISIBLE);
                 customViewHolder.line_one.setVisibility(View.VISIBLE);
@@ -83,6 +86,7 @@ public class Detail_service_list_adaptor extends RecyclerView.Adapter<Detail_ser
         customViewHolder.img_remove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                feedItem.setExpanded(false);
                 customViewHolder.img_add.setVisibility(View.VISIBLE);
                 customViewHolder.img_remove.setVisibility(View.GONE);
                 customViewHolder.line_one.setVisibility(View.GONE);
@@ -114,8 +118,8 @@ public class Detail_service_list_adaptor extends RecyclerView.Adapter<Detail_ser
         customViewHolder.txt_price.setText(Html.fromHtml(feedItem.getService_price()));
         // The description is appended after a style and script block, so it must be an HTML
         // fragment. The CSS caps images at the WebView's width and points the body font at an
-        // asset file. The base URL is null.
-        customViewHolder.txt_b_des.loadDataWithBaseURL(null, "<style type=text/css>img{display: inline;height: auto;max-width: 100%;} @font-face{font-family: \"chantelli_antiqua\";src: url('file:///android_asset/fonts/fonts/OpenSans-Regular_1.ttf');}body{font-family: \"Chantelli_Antiqua\";}\n</style> <script type=\"text/javascript\"\n        src=\"https://cdn.mathjax.org/mathjax/latest/MathJax.js?config=TeX-AMS-MML_SVG\">\n</script>" + feedItem.getService_desc(), "text/html", "UTF-8", null);
+        // asset file, which the android_asset base URL lets the page load.
+        customViewHolder.txt_b_des.loadDataWithBaseURL("file:///android_asset/", "<style type=text/css>img{display: inline;height: auto;max-width: 100%;} @font-face{font-family: \"chantelli_antiqua\";src: url('file:///android_asset/fonts/OpenSans-Regular_1.ttf');}body{font-family: \"Chantelli_Antiqua\";}\n</style> <script type=\"text/javascript\"\n        src=\"https://cdn.mathjax.org/mathjax/latest/MathJax.js?config=TeX-AMS-MML_SVG\">\n</script>" + feedItem.getService_desc(), "text/html", "UTF-8", null);
 
         customViewHolder.card1.setOnClickListener(new View.OnClickListener() {
             @Override

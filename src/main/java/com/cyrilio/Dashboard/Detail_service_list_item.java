@@ -1,7 +1,7 @@
 package com.cyrilio.Dashboard;
 
 /**
- * Holds one service entry. Every value is a String stored exactly as given, with no checks.
+ * Holds one service entry. Every value from the service is a String stored exactly as given, with no checks.
  */
 public class Detail_service_list_item {
 
@@ -115,6 +115,17 @@ public class Detail_service_list_item {
     }
     public void setService_img5(String service_img5) {
         this.service_img5 = service_img5;
+    }
+
+    /**
+     * Whether the row shows its description; kept here so that a rebound row shows its own state.
+     */
+    public boolean expanded;
+    public boolean getExpanded() {
+        return expanded;
+    }
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
     }
 
 

@@ -40,7 +40,7 @@ public class BusinessDetailActivityTest extends ServiceTest {
     }
 
     @Test
-    public void showsSeededBusinessWithHoursAndServices() {
+    public void showsSeededBusinessWithHoursAndServicesThatKeepTheirExpandedRow() {
         signInAlice();
         BusinessDetailActivity activity = openBusiness("101");
         View screen = activity.getWindow().getDecorView();
@@ -50,6 +50,12 @@ public class BusinessDetailActivityTest extends ServiceTest {
         assertEquals(2, services.getAdapter().getItemCount());
         assertTrue(texts(rows(services).get(0)).contains("Ladies Hair Cut"));
         assertTrue(texts(rows(services).get(1)).contains("Deep Cleansing Facial"));
+        RecyclerView.ViewHolder row = services.findViewHolderForAdapterPosition(0);
+        row.itemView.findViewById(R.id.img_add).performClick();
+        ((RecyclerView.Adapter) services.getAdapter()).bindViewHolder(row, 1); // the row is reused for the other service
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.line_one).getVisibility());
+        ((RecyclerView.Adapter) services.getAdapter()).bindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.line_one).getVisibility());
 
         activity.findViewById(R.id.click_time).performClick();
         Dialog hours = ShadowDialog.getLatestDialog();
