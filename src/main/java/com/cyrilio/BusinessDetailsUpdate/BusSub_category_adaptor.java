@@ -47,8 +47,8 @@ class BusSub_category_adaptor extends RecyclerView.Adapter<BusSub_category_adapt
         customViewHolder.txt_subcat.setText(Html.fromHtml(feedItem.getSub_name()));
 
         // Every bind sets the checkbox and the item's flag from status. Status "1" means checked
-        // and any other value means unchecked. A row that is rebound therefore shows its status
-        // value again, not an earlier tap.
+        // and any other value means unchecked. A tap writes its state back to status, so a row
+        // that is rebound shows the tap again.
         if (feedItem.getStatus().equals("1")){
             customViewHolder.checkBox.setChecked(true);
             feedItemList.get(i).setChecked(true);
@@ -63,9 +63,11 @@ class BusSub_category_adaptor extends RecyclerView.Adapter<BusSub_category_adapt
                // only when the box becomes checked.
                if (customViewHolder.checkBox.isChecked()){
                    feedItemList.get(i).setChecked(true);
+                   feedItemList.get(i).setStatus("1");
                    Toast.makeText(mContext, feedItemList.get(i).getSub_name() + " clicked!", Toast.LENGTH_SHORT).show();
                }else {
                    feedItemList.get(i).setChecked(false);
+                   feedItemList.get(i).setStatus("0");
                }
             }
         });

@@ -160,9 +160,9 @@ public class PageFourUpdateActivity extends AppCompatActivity {
                                 // items parsed before the failure, possibly none.
                                 feedsList = new ArrayList<>();
                                 JSONObject jsonObject = new JSONObject(response);
-                                // The response must contain a "data" array, because posts.length()
-                                // is called right after this line.
-                                posts = jsonObject.optJSONArray("data");
+                                // getJSONArray throws when the reply has no "data" array (an error
+                                // reply), and the catch below then leaves the list empty.
+                                posts = jsonObject.getJSONArray("data");
                                 Log.i("sabc", String.valueOf(posts.length()));
 
                                 for (int i = 0; i < posts.length(); i++) {
@@ -170,10 +170,12 @@ public class PageFourUpdateActivity extends AppCompatActivity {
 
                                     BusSub_list_item item = new BusSub_list_item();
                                     // optString returns "" for a missing key. A missing "status"
-                                    // therefore ends up as an unchecked row.
+                                    // therefore ends up as an unchecked row. checked follows status
+                                    // also for rows that are never bound before the user saves.
                                     item.setSub_id(post.optString("sub_id"));
                                     item.setSub_name(post.optString("sub_name"));
                                     item.setStatus(post.optString("status"));
+                                    item.setChecked(item.getStatus().equals("1"));
                                     feedsList.add(item);
 
                                 }
@@ -217,8 +219,6 @@ public class PageFourUpdateActivity extends AppCompatActivity {
         try {
             //Showing the progress dialog
             progress.setVisibility(View.VISIBLE);
-            // This request goes on a new queue created inside this method, not on the requestQueue
-            // field.
             StringRequest stringRequest = new StringRequest(Request.Method.POST,
                     "https://backend.example/admin_panel/Webservice/updateBusinessdata4",
                     new Response.Listener<String>() {
@@ -240,11 +240,12 @@ public class PageFourUpdateActivity extends AppCompatActivity {
                                 Log.i("status",stat);
 
                                 // "success" is compared as the string "1". On success, getIntent()
-                                // starts a new copy of this screen, which reloads the list. This
-                                // instance is not finished.
+                                // starts a new copy of this screen, which reloads the list, and this
+                                // instance finishes.
                                 if (stat.equals("1")){
 
                                     startActivity(getIntent());
+                                    finish();
 
                                 }else {
                                     Toast.makeText(getApplicationContext(),msg, Toast.LENGTH_LONG).show();
@@ -277,9 +278,6 @@ public class PageFourUpdateActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            //Creating a Request Queue
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
-
             //Adding request to the queue
             requestQueue.add(stringRequest);
         } catch (Exception e) {

@@ -34,7 +34,7 @@ public class PageFourUpdateActivityTest extends ServiceTest {
     }
 
     @Test
-    public void savesTickedSubCategories() {
+    public void savesTickedSubCategoriesAlsoAfterTheRowsRebind() {
         signInBob();
         PageFourUpdateActivity activity = open(PageFourUpdateActivity.class);
         List<View> rows = loaded(activity);
@@ -42,9 +42,18 @@ public class PageFourUpdateActivityTest extends ServiceTest {
 
         rows.get(1).findViewById(R.id.checkBox).performClick();
         rows.get(2).findViewById(R.id.checkBox).performClick();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        list.getAdapter().notifyDataSetChanged();
+        assertEquals(List.of("Hair Cut+", "Manicure", "Massage+", "Facial+"), ticks(rows(list)));
         activity.findViewById(R.id.myButton).performClick();
         waitFor(() -> nextStarted(activity) != null);
 
         assertEquals(List.of("Hair Cut+", "Manicure", "Massage+", "Facial+"), ticks(loaded(open(PageFourUpdateActivity.class))));
+    }
+
+    @Test
+    public void anErrorReplyLeavesTheListEmpty() {
+        signIn("2", "expired", "2");
+        assertEquals(0, loaded(open(PageFourUpdateActivity.class)).size());
     }
 }
