@@ -51,6 +51,7 @@ public class PageThreeUpdateActivity extends AppCompatActivity implements View.O
     MyButtonLight myButton;
     Switch switch_mon, switch_tue, switch_wed, switch_thur, switch_fri, switch_sat, switch_sun;
     ProgressBar progress;
+    private RequestQueue requestQueue;
     public static String user_id;
     public static String access_token;
     public static String user_role;
@@ -97,6 +98,9 @@ public class PageThreeUpdateActivity extends AppCompatActivity implements View.O
         switch_fri = findViewById(R.id.switch_fri);
         switch_sat = findViewById(R.id.switch_sat);
         switch_sun = findViewById(R.id.switch_sun);
+        // The switches start checked in the layout, so each day's status starts as "1" until the
+        // load or the user changes it.
+        switch_one=switch_two=switch_three=switch_four=switch_five=switch_six=switch_seven="1";
 
         // These listeners read the edt_* fields, which are assigned further down in onCreate, so
         // no switch may change state before those assignments have run.
@@ -511,7 +515,7 @@ public class PageThreeUpdateActivity extends AppCompatActivity implements View.O
                     return params;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(PageThreeUpdateActivity.this);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(PageThreeUpdateActivity.this);
             requestQueue.add(stringRequest);
         } catch (Exception ex) {
         }
@@ -867,9 +871,9 @@ public class PageThreeUpdateActivity extends AppCompatActivity implements View.O
                                 if (statu.equals("1")) {
                                     // On success, a new instance of this activity is started from
                                     // the same intent, and it reloads the data from the server.
-                                    // This instance is not finished, and both instances share the
-                                    // static fields.
+                                    // This instance finishes, so the back stack holds one copy.
                                     startActivity(getIntent());
+                                    finish();
                                 } else{
                                     Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
                                 }
@@ -899,7 +903,7 @@ public class PageThreeUpdateActivity extends AppCompatActivity implements View.O
                     return params;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(PageThreeUpdateActivity.this);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(PageThreeUpdateActivity.this);
             requestQueue.add(stringRequest);
         } catch (Exception ex) {
 
