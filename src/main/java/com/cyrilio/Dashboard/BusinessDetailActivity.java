@@ -62,6 +62,7 @@ public class BusinessDetailActivity extends AppCompatActivity
         public static String user_id, access_token, b_user_id, chat_id;
         private List<Detail_service_list_item> feedsList;
         private Detail_service_list_adaptor adapter;
+        private RequestQueue requestQueue;
         MyTextViewLight txt_time_a_1, txt_time_a_2, txt_time_b_1, txt_time_b_2, txt_time_c_1, txt_time_c_2,
                         txt_time_d_1, txt_time_d_2, txt_time_e_1, txt_time_e_2, txt_time_f_1, txt_time_f_2, txt_time_g_1, txt_time_g_2;
         LinearLayout line_address, line_email, line_number;
@@ -232,7 +233,7 @@ public class BusinessDetailActivity extends AppCompatActivity
                                         return params;
                                 }
 };
-                        RequestQueue requestQueue = Volley.newRequestQueue(this);
+                        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
                         requestQueue.add(request);
                 }
                 catch (Exception e)
@@ -302,7 +303,7 @@ public class BusinessDetailActivity extends AppCompatActivity
                                 return params;
                         }
 };
-                RequestQueue requestQueue = Volley.newRequestQueue(this);
+                if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
                 requestQueue.add(request);
         }
         catch (Exception e)
@@ -391,6 +392,11 @@ public class BusinessDetailActivity extends AppCompatActivity
                                                 Log.i("msg", msg);
                                                 String status = obj.getString("success");
                                                 Log.i("status", status);
+                                                if (!status.equals("1"))
+                                                {
+                                                        Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
+                                                        return;
+                                                }
                                                 String array_name = obj.getString("data");
                                                 Log.i("array_name", array_name);
                                                 final JSONObject val = new JSONObject(array_name);
@@ -413,8 +419,8 @@ public class BusinessDetailActivity extends AppCompatActivity
                                                         img_add.setVisibility(View.VISIBLE);
                                                         img_remove.setVisibility(View.GONE);
                                                 }
-                                                txt_b_des.loadDataWithBaseURL(null, "<style type=text/css>img{display: inline;height: auto;max-width: 100%;} @font-face{font-family: \"chantelli_antiqua\";" +
-                         "src: url('file:///android_asset/fonts/fonts/OpenSans-Regular_1.ttf');}body{font-family: \"Chantelli_Antiqua\";}\n" +
+                                                txt_b_des.loadDataWithBaseURL("file:///android_asset/", "<style type=text/css>img{display: inline;height: auto;max-width: 100%;} @font-face{font-family: \"chantelli_antiqua\";" +
+                         "src: url('file:///android_asset/fonts/OpenSans-Regular_1.ttf');}body{font-family: \"Chantelli_Antiqua\";}\n" +
                          "</style> <script type=\"text/javascript\"\n" +
                          "        src=\"https://cdn.mathjax.org/mathjax/latest/MathJax.js?config=TeX-AMS-MML_SVG\">\n" +
                          "</script>" + val.getString("bus_desc"), "text/html", "UTF-8", null);
@@ -595,7 +601,7 @@ public class BusinessDetailActivity extends AppCompatActivity
                                         return params;
                                 }
 };
-                        RequestQueue requestQueue = Volley.newRequestQueue(this);
+                        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
                         requestQueue.add(request);
                 }
                 catch (Exception e)

@@ -37,6 +37,7 @@ class BusinessList_list_adaptor extends RecyclerView.Adapter<BusinessList_list_a
     private List<BusinessList_list_item> feedItemList;
     View view;
     private Context mContext;
+    private RequestQueue requestQueue;
     public static String access_token,user_id,user_role,user_type;
 
     public BusinessList_list_adaptor(Context context, List<BusinessList_list_item> feedItemList) {
@@ -79,10 +80,10 @@ class BusinessList_list_adaptor extends RecyclerView.Adapter<BusinessList_list_a
         customViewHolder.txt_b_service.setText(Html.fromHtml(feedItem.getSub_list()));
         String mimeType = "text/html";
         String encoding = "UTF-8";
-        String style_desc = "<style type=text/css>img{display: inline;height: auto;max-width: 100%;} @font-face{font-family: \"chantelli_antiqua\";src: url('file:///android_asset/fonts/fonts/OpenSans-Regular_1.ttf');}body{font-family: \"Chantelli_Antiqua\";}\n</style> <script type=\"text/javascript\"\n" +
+        String style_desc = "<style type=text/css>img{display: inline;height: auto;max-width: 100%;} @font-face{font-family: \"chantelli_antiqua\";src: url('file:///android_asset/fonts/OpenSans-Regular_1.ttf');}body{font-family: \"Chantelli_Antiqua\";}\n</style> <script type=\"text/javascript\"\n" +
                 "        src=\"http://cdn.mathjax.org/mathjax/latest/MathJax.js?config=TeX-AMS-MML_SVG\">\n" +
                 "</script>" + feedItem.getBus_desc();
-        customViewHolder.txt_b_des.loadDataWithBaseURL(null, style_desc, mimeType, encoding, null);
+        customViewHolder.txt_b_des.loadDataWithBaseURL("file:///android_asset/", style_desc, mimeType, encoding, null);
         customViewHolder.card_one.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -149,7 +150,7 @@ class BusinessList_list_adaptor extends RecyclerView.Adapter<BusinessList_list_a
                             return params;
                         }
                     };
-                    RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+                    if (requestQueue == null) requestQueue = Volley.newRequestQueue(mContext);
                     requestQueue.add(stringRequest);
                 }catch (Exception e){
 
@@ -201,7 +202,7 @@ class BusinessList_list_adaptor extends RecyclerView.Adapter<BusinessList_list_a
                             return params;
                         }
                     };
-                    RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+                    if (requestQueue == null) requestQueue = Volley.newRequestQueue(mContext);
                     requestQueue.add(stringRequest);
                 }catch (Exception e){
 

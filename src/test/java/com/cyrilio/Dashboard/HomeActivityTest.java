@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.cyrilio.MyAccount.ChangePasswordActivity;
 import com.cyrilio.MyAccount.MyAccountActivity;
 import com.cyrilio.R;
@@ -27,8 +28,13 @@ public class HomeActivityTest extends ServiceTest {
         return home;
     }
 
+    /** Volley's network threads: each request queue starts its own and keeps them. */
+    static long dispatcherThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
     @Test
-    public void searchNarrowsTheListAndClearingItReloadsTheNearbyList() {
+    public void searchNarrowsTheListKeepsItsHeartsAndClearingItReloadsTheNearbyList() {
         HomeActivity home = openHome();
         RecyclerView list = home.findViewById(R.id.recycler_view);
         TextView search = home.findViewById(R.id.edt_search);
@@ -41,6 +47,14 @@ public class HomeActivityTest extends ServiceTest {
         assertEquals(Collections.singletonList("Sunrise Bakery"), names(list));
         rows(list).get(0).findViewById(R.id.img_unfav).performClick();
         assertEquals("Business added to your favourites", waitForToast());
+        long dispatchers = dispatcherThreads();
+        list.getAdapter().notifyDataSetChanged();
+        assertEquals(View.VISIBLE, rows(list).get(0).findViewById(R.id.img_fav).getVisibility());
+        rows(list).get(0).findViewById(R.id.img_fav).performClick();
+        assertEquals("Business removed from your favourites", waitForToast());
+        rows(list).get(0).findViewById(R.id.img_unfav).performClick();
+        assertEquals("Business added to your favourites", waitForToast());
+        assertEquals(dispatchers, dispatcherThreads()); // the hearts reuse one request queue
         search.setText("sux");
         assertEquals(View.VISIBLE, home.findViewById(R.id.card_empty).getVisibility());
         assertEquals(View.GONE, list.getVisibility());
