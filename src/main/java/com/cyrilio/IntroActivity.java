@@ -15,7 +15,7 @@ import com.cyrilio.Splash.MainActivity;
 
 /**
  * Onboarding slider on AppIntro2. Pressing skip and pressing done behave the same way: each
- * records a flag and opens MainActivity.
+ * records a flag, opens MainActivity and finishes the intro.
  */
 public class IntroActivity extends AppIntro2 {
     private boolean fristIntro = false;
@@ -33,10 +33,12 @@ public class IntroActivity extends AppIntro2 {
         SharedPreferences pref = this.getSharedPreferences("myloginapp", 0);
         fristIntro = pref.getBoolean("fristIntro", false);
 
-        // startActivity does not end onCreate and does not finish this activity. The slides below
-        // are still built whether or not MainActivity is started.
+        // Once the intro has been seen, MainActivity is started and this activity is finished
+        // without building the slides.
         if(fristIntro){
             startActivity(new Intent(this,MainActivity.class));
+            finish();
+            return;
         }
 
             // Slides appear in the order they are added. Each slide's title and description
@@ -91,8 +93,9 @@ public class IntroActivity extends AppIntro2 {
 
 
     /**
-     * Stores "fristIntro" = true, then opens MainActivity. apply() writes in the background, so
-     * the new activity can start before the write completes.
+     * Stores "fristIntro" = true, then opens MainActivity and finishes the intro, so Back does not
+     * return to it. apply() writes in the background, so the new activity can start before the
+     * write completes.
      */
     @Override
     public void onSkipPressed(Fragment currentFragment) {
@@ -105,6 +108,7 @@ public class IntroActivity extends AppIntro2 {
         editor.apply();
 
         startActivity(new Intent(this, MainActivity.class));
+        finish();
 
     }
 
@@ -122,6 +126,7 @@ public class IntroActivity extends AppIntro2 {
         editor.apply();
 
         startActivity(new Intent(this, MainActivity.class));
+        finish();
 
     }
 

@@ -80,6 +80,12 @@ public class IntroTest {
     }
 
     @Test
+    public void laterStartOpensSignIn() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("myloginapp", 0).edit().putBoolean("fristIntro", true).commit();
+        assertOpensSignIn(Robolectric.buildActivity(IntroActivity.class).setup().get());
+    }
+
+    @Test
     public void skipOpensSignIn() {
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
         button(intro, "SKIP").performClick();
