@@ -80,7 +80,7 @@ public class WebService {
             "gmailPostAnalytics", new String[]{"google", "gmail_id", "id", "replies_data/replies/replies",
                     "plusoners_data/plusoners/plusoners", "resharers_data/resharers/resharers"},
             "pintrestPostAnalytics", new String[]{"pinterest", "pin_access_token", "token", "like_data/saves/saves", "cmnt_data/cmnt/comments"});
-    /** Endpoints whose reply carries a "data" array (also when refused). */
+    /** Endpoints whose reply carries a "data" array (not when the sign-in is refused). */
     static final Set<String> LISTS = Set.of("nearByBusinessList", "searchByBusinessList", "userFavoriteList", "UserChatList",
             "UserChatDetail", "getUserSubCategory", "serviceListByUser", "busSubcategoryUserId", "getYearList", "instaPostAnalytics");
     static final Set<String> OTHERS = Set.of("businessDetail", "addToFavorite", "removeFromFavorite", "addMsg", "resetUserPassword",
@@ -178,7 +178,7 @@ public class WebService {
         JSONObject me = signedIn(p);
         if (me == null) {
             JSONObject r = reply("0", "Invalid user or access token");
-            if (chart != null || LISTS.contains(name)) r.put("data", new JSONArray());
+            if (chart != null) r.put("data", new JSONArray());
             if (chart != null) for (int i = 3; i < chart.length; i++) r.put(chart[i].split("/")[0], new JSONArray());
             return r;
         }

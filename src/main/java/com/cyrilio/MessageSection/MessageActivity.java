@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.cyrilio.R;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -55,6 +56,7 @@ public class MessageActivity extends AppCompatActivity {
     ProgressBar progress;
     LinearLayout card_empty;
     JSONArray posts;
+    private RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Called with zeros before super, so switching into this screen plays no transition.
@@ -112,7 +114,7 @@ public class MessageActivity extends AppCompatActivity {
                     try {
                         feedsList=new ArrayList<>();
                         JSONObject jsonObject = new JSONObject(response);
-                        posts = jsonObject.optJSONArray("data");
+                        posts = jsonObject.getJSONArray("data");
                         String data = String.valueOf(posts.length());
                         Log.i("sabc",data);
                         // The count is compared as text. "0" shows the empty card and hides the
@@ -174,8 +176,9 @@ public class MessageActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            // A new request queue is created for every load.
-            Volley.newRequestQueue(this).add(request);
+            // One request queue serves every load of this screen.
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+            requestQueue.add(request);
         }
         catch (Exception e)
         {

@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.cyrilio.R;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -57,6 +58,7 @@ public class MessageChatActivity extends AppCompatActivity implements View.OnCli
     ProgressBar progress;
     JSONArray posts;
     LinearLayout card_empty;
+    private RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         overridePendingTransition(0,0);
@@ -116,7 +118,7 @@ public class MessageChatActivity extends AppCompatActivity implements View.OnCli
                     try {
                         feedsList=new ArrayList<>();
                         JSONObject jsonObject = new JSONObject(response);
-                        posts = jsonObject.optJSONArray("data");
+                        posts = jsonObject.getJSONArray("data");
                         String data = String.valueOf(posts.length());
                         // The count is compared as text; "0" shows the empty card instead of the
                         // list.
@@ -168,7 +170,8 @@ public class MessageChatActivity extends AppCompatActivity implements View.OnCli
                     return params;
                 }
             };
-            Volley.newRequestQueue(this).add(request);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+            requestQueue.add(request);
         }
         catch (Exception e)
         {
@@ -249,7 +252,8 @@ public class MessageChatActivity extends AppCompatActivity implements View.OnCli
                     return params;
                 }
             };
-            Volley.newRequestQueue(this).add(request);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+            requestQueue.add(request);
         }
         catch (Exception e)
         {

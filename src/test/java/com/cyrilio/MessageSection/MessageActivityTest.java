@@ -49,6 +49,20 @@ public class MessageActivityTest extends ServiceTest {
     }
 
     @Test
+    public void refusedChatListShowsNoRows() {
+        signIn("2", "expired", "2");
+        assertEquals(0, loaded(open(MessageActivity.class).findViewById(R.id.recycler_view)).size());
+    }
+
+    @Test
+    public void refusedChatShowsNoMessages() {
+        signIn("2", "expired", "2");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageChatActivity.class)
+                .putExtra("chat_id", "301").putExtra("to_id", "1").putExtra("from_name", "Alice Morgan");
+        assertEquals(0, loaded(open(MessageChatActivity.class, intent).findViewById(R.id.recycler_view)).size());
+    }
+
+    @Test
     public void sendsMessageThatShowsOnReloadAndRefusesEmptyOne() {
         signInAlice();
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MessageChatActivity.class)
