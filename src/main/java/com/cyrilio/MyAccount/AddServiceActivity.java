@@ -111,8 +111,9 @@ public class AddServiceActivity extends AppCompatActivity implements AdapterView
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_service);
-        // images picked on an earlier visit are not sent again
+        // images and a category picked on an earlier visit are not sent again
         encodedImage = encodedImage1 = encodedImage2 = encodedImage3 = encodedImage4 = null;
+        sub_cat_id = null;
 
         // Keeps the soft keyboard closed until a field is tapped.
         getWindow().setSoftInputMode(
