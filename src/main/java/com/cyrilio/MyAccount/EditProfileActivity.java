@@ -63,6 +63,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
     private Bitmap bitmap;
     public static String encodedImage;
     ProgressBar progress;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,6 +116,10 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                         Log.i("msg", msg_status);
                         String success = jObject.getString("success");
                         Log.i("status", success);
+                        if (!success.equals("1")) {
+                            Toast.makeText(getApplicationContext(), msg_status, Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         String array_name = jObject.getString("data");
                         Log.i("array_name", array_name);
                         JSONObject json_user_details = new JSONObject(array_name);
@@ -128,7 +133,6 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                         edt_number.setText(contact_no);
                         Glide.with(EditProfileActivity.this).load(photo).into(pro_img);
                         Log.i("user_id", user_id);
-                        success.equals("1");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -149,7 +153,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                     return params;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(EditProfileActivity.this);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(EditProfileActivity.this);
             requestQueue.add(sr);
         } catch (Exception e) {
 
@@ -217,14 +221,14 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(sr);
     }
 
     // check runtime permission
     public boolean checkPermissionREAD_EXTERNAL_STORAGE(final Context context) {
         int currentAPIVersion = Build.VERSION.SDK_INT;
-        if (currentAPIVersion >= Build.VERSION_CODES.N) {
+        if (currentAPIVersion >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     showDialog("External storage", context, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -332,7 +336,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         String user_email = edt_email.getText().toString().trim();
         String user_number = edt_number.getText().toString().trim();
 
-        if (!isValidUsername(user_name)) {
+        if (!TextUtils.isEmpty(user_name) && !isValidUsername(user_name)) {
             edt_name.setError("Please enter valid Name");
             edt_name.requestFocus();
             return;
@@ -350,7 +354,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             return;
         }
 
-        if (!isValidEmail(user_email)) {
+        if (!TextUtils.isEmpty(user_email) && !isValidEmail(user_email)) {
             edt_email.setError("Please enter valid Email Address");
             edt_email.requestFocus();
             return;
