@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.cyrilio.Dashboard.HomeActivity;
 import com.cyrilio.R;
 import com.android.volley.AuthFailureError;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -50,6 +51,8 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
     public static String user_id;
 
     public static String access_tok;
+
+    private RequestQueue requestQueue;
 
     /**
      * Credentials come from the "myloginapp" preferences, with "Not Available" sent when a key is
@@ -214,8 +217,9 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
 
         };
 
-        // A new request queue is created for each submit.
-        Volley.newRequestQueue(this).add(strReq);
+        // One request queue serves every submit of this screen.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(strReq);
 
     }
 

@@ -38,6 +38,7 @@ class FavList_list_adaptor extends RecyclerView.Adapter<FavList_list_adaptor.Cus
     View view;
     private List<FavList_list_item> feedItemList;
     private Context mContext;
+    private RequestQueue requestQueue;
     public static String user_id, access_token, user_type, user_role;
 
     public FavList_list_adaptor(Context context, List<FavList_list_item> feedItemList) {
@@ -169,7 +170,7 @@ class FavList_list_adaptor extends RecyclerView.Adapter<FavList_list_adaptor.Cus
                         }
                     };
 
-                    RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+                    if (requestQueue == null) requestQueue = Volley.newRequestQueue(mContext);
                     requestQueue.add(sr);
                 } catch (Exception e) {
                 }
