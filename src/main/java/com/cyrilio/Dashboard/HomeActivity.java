@@ -157,7 +157,7 @@ public class HomeActivity extends AppCompatActivity {
                 Log.e("Response", response);
                 List<BusinessList_list_item> feedsList = new ArrayList<>();
                 try {
-                    JSONArray posts = new JSONObject(response).optJSONArray("data");
+                    JSONArray posts = new JSONObject(response).getJSONArray("data");
                     for (int i = 0; i < posts.length(); i++) {
                         JSONObject post = posts.optJSONObject(i);
                         BusinessList_list_item item = new BusinessList_list_item();
@@ -217,7 +217,7 @@ public class HomeActivity extends AppCompatActivity {
                 Log.e("Response", response);
                 searchList = new ArrayList<>();
                 try {
-                    JSONArray posts = new JSONObject(response).optJSONArray("data");
+                    JSONArray posts = new JSONObject(response).getJSONArray("data");
                     for (int i = 0; i < posts.length(); i++) {
                         JSONObject post = posts.optJSONObject(i);
                         BusinessListSerach_list_item item = new BusinessListSerach_list_item();

@@ -133,6 +133,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                         edt_number.setText(contact_no);
                         Glide.with(EditProfileActivity.this).load(photo).into(pro_img);
                         Log.i("user_id", user_id);
+                        success.equals("1");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

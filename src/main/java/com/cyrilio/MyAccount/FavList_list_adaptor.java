@@ -112,7 +112,7 @@ class FavList_list_adaptor extends RecyclerView.Adapter<FavList_list_adaptor.Cus
         customViewHolder.txt_b_address.setText(Html.fromHtml(feedItem.getBus_address()));
         customViewHolder.txtx_b_cat.setText(Html.fromHtml(feedItem.getCate_name()));
         customViewHolder.txt_b_service.setText(Html.fromHtml(feedItem.getSub_list()));
-        customViewHolder.txt_b_des.loadDataWithBaseURL(null, "<style type=text/css>" + "img{display: inline;height: auto;max-width: 100%;}" + " " + "@font-face" + "{font-family: \"chantelli_antiqua\";" + "src: url('file:///android_asset/" + "fonts/" + "fonts/OpenSans-Regular_1.ttf" + "');" + "}" + "body{font-family: \"Chantelli_Antiqua\";}\n" + "</style>" + " <script type=\"text/javascript\"\n" + "        src=\"http://cdn.mathjax.org/mathjax/latest/MathJax.js?config=TeX-AMS-MML_SVG\">\n" + "</script>" + feedItem.getBus_desc(), "text/html", "UTF-8", null);
+        customViewHolder.txt_b_des.loadDataWithBaseURL("file:///android_asset/", "<style type=text/css>" + "img{display: inline;height: auto;max-width: 100%;}" + " " + "@font-face" + "{font-family: \"chantelli_antiqua\";" + "src: url('file:///android_asset/" + "fonts/OpenSans-Regular_1.ttf" + "');" + "}" + "body{font-family: \"Chantelli_Antiqua\";}\n" + "</style>" + " <script type=\"text/javascript\"\n" + "        src=\"http://cdn.mathjax.org/mathjax/latest/MathJax.js?config=TeX-AMS-MML_SVG\">\n" + "</script>" + feedItem.getBus_desc(), "text/html", "UTF-8", null);
         customViewHolder.card_one.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

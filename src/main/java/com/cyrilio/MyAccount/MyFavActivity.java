@@ -78,7 +78,7 @@ public class MyFavActivity extends AppCompatActivity {
                 Log.e("Response", response);
                 List<FavList_list_item> feedsList = new ArrayList<>();
                 try {
-                    JSONArray posts = new JSONObject(response).optJSONArray("data");
+                    JSONArray posts = new JSONObject(response).getJSONArray("data");
                     for (int i = 0; i < posts.length(); i++) {
                         JSONObject post = posts.optJSONObject(i);
                         FavList_list_item item = new FavList_list_item();

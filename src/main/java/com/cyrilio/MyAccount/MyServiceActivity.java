@@ -90,7 +90,7 @@ public class MyServiceActivity extends AppCompatActivity {
                 Log.e("Response", response);
                 List<Detail_service_list_item> feedsList = new ArrayList<>();
                 try {
-                    JSONArray posts = new JSONObject(response).optJSONArray("data");
+                    JSONArray posts = new JSONObject(response).getJSONArray("data");
                     for (int i = 0; i < posts.length(); i++) {
                         JSONObject post = posts.optJSONObject(i);
                         Detail_service_list_item item = new Detail_service_list_item();
