@@ -74,13 +74,13 @@ class Gpost_Adaptor extends RecyclerView.Adapter<Gpost_Adaptor.CustomViewHolder>
             JSONObject resharers_object = new JSONObject(resharers);
             String totalItems2 = resharers_object.getString("totalItems");
 
-            // Only the first attachment is shown. An empty array throws here, before any text or
-            // image is set.
+            // Only the first attachment is shown. With an empty array an empty attachment is used,
+            // so its name, content and image are cleared rather than left from another post.
             JSONArray jsonArray_Att=new JSONArray(attachments);
-            JSONObject jsonObject_Att=jsonArray_Att.getJSONObject(0);
-            String objectType = jsonObject_Att.getString("objectType");
-            String displayName = jsonObject_Att.getString("displayName");
-            String content = jsonObject_Att.getString("content");
+            JSONObject jsonObject_Att=jsonArray_Att.length()>0?jsonArray_Att.getJSONObject(0):new JSONObject();
+            String objectType = jsonObject_Att.optString("objectType");
+            String displayName = jsonObject_Att.optString("displayName");
+            String content = jsonObject_Att.optString("content");
 
             // Both branches set visibility because holders are reused.
             if(objectType.equals("article")){
@@ -91,11 +91,10 @@ class Gpost_Adaptor extends RecyclerView.Adapter<Gpost_Adaptor.CustomViewHolder>
                 customViewHolder.txt_atturl.setVisibility(View.GONE);
             }
 
-            // An attachment without an image throws here, after txt_atturl has already been
-            // updated.
-            String image1=jsonObject_Att.getString("image");
+            // An attachment without an image gives a null url, which clears img_att.
+            String image1=jsonObject_Att.optString("image","{}");
             JSONObject jsonObject_Att_img=new JSONObject(image1);
-            String  url_img_att=jsonObject_Att_img.getString("url");
+            String  url_img_att=jsonObject_Att_img.optString("url",null);
 
             Glide.with(view.getContext()).load(url_img).into(customViewHolder.user_img);
             Glide.with(view.getContext()).load(url_img_att).into(customViewHolder.img_att);

@@ -106,11 +106,14 @@ class Insta_Adapter extends RecyclerView.Adapter<Insta_Adapter.CustomViewHolder>
             customViewHolder.txt_caption.setText(Html.fromHtml(text));
 
         } catch (JSONException e) {
+            // A post without a caption (the text "null") shows none, not the reused holder's.
+            customViewHolder.txt_caption.setText("");
             e.printStackTrace();
         }
 
         String location=insta_items.getLocation();
-        // With no location, txt_location keeps whatever the reused holder last showed.
+        // With no location, txt_location is cleared so a reused holder shows no other post's place.
+        customViewHolder.txt_location.setText("");
         if(location!=null){
             try {
                 JSONObject jsonObject = new JSONObject(location);
