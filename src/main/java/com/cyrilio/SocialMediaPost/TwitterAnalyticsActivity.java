@@ -25,6 +25,7 @@ import com.jjoe64.graphview.series.Series;
 import com.cyrilio.R;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -66,6 +67,7 @@ public class TwitterAnalyticsActivity extends AppCompatActivity implements Adapt
     private Spinner spinner;
     ArrayAdapter<String> cityspinnerAdapter;
     private ArrayList<String> times;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -147,8 +149,8 @@ public class TwitterAnalyticsActivity extends AppCompatActivity implements Adapt
     }
 
     /**
-     * Posts `year` and the stored credentials, then fills the 36 labels and adds three line series
-     * to `graph`. Each call adds three more series, so callers clear the graph first.
+     * Posts `year` and the stored credentials, then fills the 36 labels and replaces the series of
+     * `graph` with three line series. A reply for a year no longer selected is ignored.
      */
     private void getData(final String year) {
         try {
@@ -158,6 +160,13 @@ public class TwitterAnalyticsActivity extends AppCompatActivity implements Adapt
                         @Override
                         public void onResponse(String response) {
                             Log.e("Response", response);
+                            // The onCreate load and the spinner's first selection can both be in
+                            // flight, so only the selected year's reply is used, and it clears the
+                            // series of any earlier reply.
+                            if (!year.equals(TwitterAnalyticsActivity.year)) {
+                                return;
+                            }
+                            graph.removeAllSeries();
                             try {
                                 JSONObject jobj = new JSONObject(response);
                                 // `optJSONArray` returns null for a missing key. The first call on
@@ -368,7 +377,8 @@ public class TwitterAnalyticsActivity extends AppCompatActivity implements Adapt
                     return params;
                 }
             };
-            Volley.newRequestQueue(this).add(stringRequest);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+            requestQueue.add(stringRequest);
         } catch (Exception e) {
             Log.i("MSG", e.getMessage().toString());
         }
@@ -421,7 +431,8 @@ public class TwitterAnalyticsActivity extends AppCompatActivity implements Adapt
                     return params;
                 }
             };
-            Volley.newRequestQueue(this).add(stringRequest);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+            requestQueue.add(stringRequest);
         }catch (Exception e){
 
         }
@@ -468,8 +479,7 @@ public class TwitterAnalyticsActivity extends AppCompatActivity implements Adapt
             // chosen year.
             year =getCityName(i);
             if(year != null) {
-                // Clearing first keeps only the three series for the newly chosen year. Without
-                // it, series from earlier years would stay stacked on the graph.
+                // Clearing first empties the graph while the newly chosen year loads.
                 graph.removeAllSeries();
                 getData(year);
             }

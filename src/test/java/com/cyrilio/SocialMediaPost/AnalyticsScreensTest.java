@@ -10,14 +10,17 @@ import com.cyrilio.R;
 import com.cyrilio.ServiceTest;
 import com.facebook.AccessToken;
 import com.facebook.Profile;
+import com.jjoe64.graphview.GraphView;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 public class AnalyticsScreensTest extends ServiceTest {
 
@@ -85,5 +88,24 @@ public class AnalyticsScreensTest extends ServiceTest {
             spinner.setSelection(index);
             waitFor(() -> screen[3].equals(table(activity, rows)));
         }
+    }
+
+    /** How many chart replies for the year the screens have received (each reply is logged under "Response"). */
+    static long replies(String year) {
+        return ShadowLog.getLogsForTag("Response").stream().filter(log -> log.msg.contains("Post analytics of " + year)).count();
+    }
+
+    @Test
+    public void twitterGraphShowsThreeLinesWhenTwoRepliesCross() {
+        TwitterAnalyticsActivity activity = open(TwitterAnalyticsActivity.class);
+        Spinner spinner = activity.findViewById(R.id.spinner1);
+        String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
+        // the load from onCreate and the one from the spinner's first selection
+        waitFor(() -> spinner.getAdapter() != null && replies(year) == 2);
+        // again a load of the current year (position 0) still in flight when a selection of it clears the graph
+        activity.onItemSelected(spinner, null, 0, 0);
+        activity.onItemSelected(spinner, null, 0, 0);
+        waitFor(() -> replies(year) == 4);
+        assertEquals(3, ((GraphView) activity.findViewById(R.id.graph)).getSeries().size());
     }
 }
