@@ -185,9 +185,9 @@ public class AnaliticActivity extends AppCompatActivity
                                     public int get(DataPoint data) {
                                         // The cast binds to getX() alone, so red is integer math
                                         // on the index; green is |y*255/6| truncated. For example,
-                                        // x=2, y=3 gives rgb(127,127,100). Only x in 0–4 and |y|
-                                        // up to 6 keep both within 0–255.
-                                        return Color.rgb((int) data.getX()*255/4, (int) Math.abs(data.getY()*255/6), 100);
+                                        // x=2, y=3 gives rgb(127,127,100). Both are capped at 255,
+                                        // so bars past x=4 or values above 6 stay within 0–255.
+                                        return Color.rgb(Math.min((int) data.getX()*255/4, 255), Math.min((int) Math.abs(data.getY()*255/6), 255), 100);
                                     }
                                 });
 
@@ -233,7 +233,7 @@ public class AnaliticActivity extends AppCompatActivity
                                 mSeries2.setValueDependentColor(new ValueDependentColor<DataPoint>() {
                                     @Override
                                     public int get(DataPoint data) {
-                                        return Color.rgb((int) data.getX()*255/4, (int) Math.abs(data.getY()*255/6), 100);
+                                        return Color.rgb(Math.min((int) data.getX()*255/4, 255), Math.min((int) Math.abs(data.getY()*255/6), 255), 100);
                                     }
                                 });
 
@@ -278,7 +278,7 @@ public class AnaliticActivity extends AppCompatActivity
                                 mSeries3.setValueDependentColor(new ValueDependentColor<DataPoint>() {
                                     @Override
                                     public int get(DataPoint data) {
-                                        return Color.rgb((int) data.getX()*255/4, (int) Math.abs(data.getY()*255/6), 100);
+                                        return Color.rgb(Math.min((int) data.getX()*255/4, 255), Math.min((int) Math.abs(data.getY()*255/6), 255), 100);
                                     }
                                 });
 

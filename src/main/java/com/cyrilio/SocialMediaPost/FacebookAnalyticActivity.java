@@ -62,6 +62,7 @@ public class FacebookAnalyticActivity extends AppCompatActivity implements Adapt
     private Spinner spinner;
     private JSONArray result;
     private ArrayList<String> times;
+    private RequestQueue requestQueue;
     /**
      * These statics are shared by every instance. Inside getData the final parameter year shadows
      * the static field, so the request body carries the parameter, not the field.
@@ -154,7 +155,8 @@ public class FacebookAnalyticActivity extends AppCompatActivity implements Adapt
     }
 
     /**
-     * Loads the monthly post, like and comment counts from the server and plots them.
+     * Loads the monthly post, like and comment counts from the server and plots them in place of
+     * the graph's series. A reply for a year no longer selected is ignored.
      *
      * @param year the year to load
      */
@@ -163,11 +165,19 @@ public class FacebookAnalyticActivity extends AppCompatActivity implements Adapt
             // The reply must hold "data", "like_data" and "cmnt_data" arrays of at least 12
             // objects, with index 0 to 11 standing for January to December. In "data" the key
             // "month" holds that month's post count. A missing array, entry or key throws, and the
-            // empty catch below leaves the rest of the views and the graph as they were.
+            // empty catch below leaves the rest of the views as they were and the rest of the
+            // series undrawn.
             StringRequest request = new StringRequest(Request.Method.POST, "https://backend.example/admin_panel/Webservice/fbPostAnalytics", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.e("Response", response);
+                    // The onCreate load and the spinner's first selection can both be in flight,
+                    // so only the selected year's reply is used, and it clears the series of any
+                    // earlier reply.
+                    if (!year.equals(FacebookAnalyticActivity.year)) {
+                        return;
+                    }
+                    graph.removeAllSeries();
                     try {
                         JSONObject jsonRootObject = new JSONObject(response);
                         posts = jsonRootObject.optJSONArray("data");
@@ -416,7 +426,7 @@ public class FacebookAnalyticActivity extends AppCompatActivity implements Adapt
                     return params;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(FacebookAnalyticActivity.this);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(FacebookAnalyticActivity.this);
             requestQueue.add(request);
         } catch (Exception e) {
             Log.i("MSG", e.getMessage().toString());
@@ -477,7 +487,7 @@ public class FacebookAnalyticActivity extends AppCompatActivity implements Adapt
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(FacebookAnalyticActivity.this);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(FacebookAnalyticActivity.this);
             requestQueue.add(request);
         } catch (Exception e) {
 
@@ -524,12 +534,11 @@ public class FacebookAnalyticActivity extends AppCompatActivity implements Adapt
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         parent.getItemAtPosition(position).toString();
         try {
-            // The position is looked up in result, not in the adapter's list. getCityName returns
-            // "" when the entry has no "year", and that value is then sent as the year.
-            year = getCityName(position);
+            // The year is the selected item of the adapter's list, which can differ from the
+            // entry of result at the same position when an entry had no "year".
+            year = parent.getItemAtPosition(position).toString();
             if (year != null) {
-                // getData adds three new series on every reply. Clearing first makes the selected
-                // year's lines replace the old ones rather than pile up on the graph.
+                // Clearing first empties the graph while the selected year loads.
                 graph.removeAllSeries();
                 getData(year);
             }

@@ -25,6 +25,7 @@ import com.jjoe64.graphview.series.Series;
 import com.cyrilio.R;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -62,6 +63,7 @@ public class GooglePlusAnalyticActivity extends AppCompatActivity implements Ada
     JSONArray posts_like;
     JSONArray posts_cmt;
     private JSONArray result;
+    private RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -154,7 +156,8 @@ public class GooglePlusAnalyticActivity extends AppCompatActivity implements Ada
     /**
      * Posts the selected year and loads four per-month arrays ("data", "replies_data",
      * "plusoners_data", "resharers_data"). It fills the 48 table cells and draws one line series
-     * per array. Failures inside the response handler are silently dropped.
+     * per array in place of the graph's series; a reply for a year no longer selected is ignored.
+     * Failures inside the response handler are silently dropped.
      */
     private void getData(final String year) {
         try {
@@ -163,6 +166,13 @@ public class GooglePlusAnalyticActivity extends AppCompatActivity implements Ada
                 @Override
                 public void onResponse(String response) {
                     Log.e("Response",response);
+                    // The onCreate load and the spinner's first selection can both be in flight,
+                    // so only the selected year's reply is used, and it clears the series of any
+                    // earlier reply.
+                    if (!year.equals(GooglePlusAnalyticActivity.year)) {
+                        return;
+                    }
+                    graph.removeAllSeries();
                     try {
                         JSONObject jobj = new JSONObject(response);
 
@@ -173,8 +183,8 @@ public class GooglePlusAnalyticActivity extends AppCompatActivity implements Ada
                         // Every row assumes at least 12 objects per array, index 0 to 11 standing
                         // for jan to dec. A shorter array, a missing key or an absent array (null
                         // from optJSONArray) throws, and the catch below swallows it. Cells set
-                        // before that point keep their new text, while later cells and the whole
-                        // graph are left as they were.
+                        // before that point keep their new text, while later cells are left as
+                        // they were and the cleared graph gets no series.
                         String six=posts.getJSONObject(0).getString("month");
                         post1.setText(six);
 
@@ -342,9 +352,8 @@ public class GooglePlusAnalyticActivity extends AppCompatActivity implements Ada
                         mSeries1.setDataPointsRadius(10);
                         mSeries1.setThickness(5);
 
-                        // Series accumulate on the graph. Only onItemSelected clears them, so this
-                        // first load draws on an empty graph only because it runs once from
-                        // onCreate.
+                        // The reply cleared the graph above, so these series replace any earlier
+                        // ones.
                         graph.addSeries(mSeries1);
                         graph.getViewport().setYAxisBoundsManual(true);
                         graph.getViewport().setXAxisBoundsManual(true);
@@ -504,7 +513,8 @@ public class GooglePlusAnalyticActivity extends AppCompatActivity implements Ada
                 }
             };
             // Adding request to request queue
-            Volley.newRequestQueue(this).add(strReq);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+            requestQueue.add(strReq);
 
 
         } catch (Exception e) {
@@ -570,7 +580,8 @@ public class GooglePlusAnalyticActivity extends AppCompatActivity implements Ada
                 }
             };
             // Adding request to request queue
-            Volley.newRequestQueue(GooglePlusAnalyticActivity.this).add(strReq);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(GooglePlusAnalyticActivity.this);
+            requestQueue.add(strReq);
 
 
         } catch (Exception e) {
@@ -585,7 +596,7 @@ public class GooglePlusAnalyticActivity extends AppCompatActivity implements Ada
             try {
                 json = result.getJSONObject(i);
                 // An entry without "year" is skipped here, which shifts all later spinner
-                // positions. getCityName would then read the wrong entry of result.
+                // positions, so onItemSelected takes the year from the spinner item.
                 times.add(json.getString("year"));
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -603,13 +614,11 @@ public class GooglePlusAnalyticActivity extends AppCompatActivity implements Ada
 
         try
         {
-            year=getCityName(position);
+            year=item;
 
-          // getCityName never returns null. On a lookup failure it yields an empty string, which
-          // passes this check and is sent as the year.
+          // The spinner item is never null, so this check always passes.
           if(year!=null){
-            // Old series are removed before reloading. Without this, each year change would stack
-            // four more lines onto the graph.
+            // Old series are removed while the chosen year reloads.
             graph.removeAllSeries();
             getData(year);
           }

@@ -25,6 +25,7 @@ import com.jjoe64.graphview.series.Series;
 import com.cyrilio.R;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -61,6 +62,7 @@ public class PinterestAnalyticsActivity extends AppCompatActivity implements Ada
     GraphView graph;
     ArrayAdapter<String> cityspinnerAdapter;
     private JSONArray result;
+    private RequestQueue requestQueue;
 
     private ArrayList<String> times;
     MyTextViewLight post1,post2,post3,post4,post5,post6,post7,post8,post9,post10,post11,post12,
@@ -140,8 +142,8 @@ public class PinterestAnalyticsActivity extends AppCompatActivity implements Ada
     }
 
     /**
-     * Fetches one year of data, fills the 36 text fields, and adds three series to the graph. Each
-     * call adds series without removing old ones, so callers clear the graph first.
+     * Fetches one year of data, fills the 36 text fields, and replaces the graph's series with three
+     * series. A reply for a year no longer selected is ignored.
      */
     private void getData(final String year) {
 
@@ -153,6 +155,12 @@ public class PinterestAnalyticsActivity extends AppCompatActivity implements Ada
                 @Override
                 public void onResponse(String response_follow) {
                     Log.e("Response", response_follow);
+                    // Two quick selections can both be in flight, so only the selected year's reply
+                    // is used, and it clears the series of any earlier reply.
+                    if (!year.equals(PinterestAnalyticsActivity.year)) {
+                        return;
+                    }
+                    graph.removeAllSeries();
                     try {
                         JSONObject jsonObj = new JSONObject(response_follow);
                         posts = jsonObj.optJSONArray("data");
@@ -391,7 +399,8 @@ public class PinterestAnalyticsActivity extends AppCompatActivity implements Ada
 
                 }
             };
-            Volley.newRequestQueue(this).add(sr);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+            requestQueue.add(sr);
 
 
         }
@@ -435,8 +444,7 @@ public class PinterestAnalyticsActivity extends AppCompatActivity implements Ada
                            JSONObject jasonnew = new JSONObject(response);
 
 
-                            // result is kept because getCityName resolves spinner positions
-                            // against this array.
+                            // result keeps the year list as the server sent it.
                             result = jasonnew.getJSONArray("data");
                             getCat(result);
 
@@ -466,7 +474,8 @@ public class PinterestAnalyticsActivity extends AppCompatActivity implements Ada
 
                     }
                 };
-                com.android.volley.toolbox.Volley.newRequestQueue(this).add(sr);
+                if (requestQueue == null) requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
+                requestQueue.add(sr);
 
         }catch (Exception e)
         {
@@ -474,9 +483,7 @@ public class PinterestAnalyticsActivity extends AppCompatActivity implements Ada
 
     }
     /**
-     * Fills the spinner with one year per array entry. getCityName maps a spinner position
-     * straight to the same index in result, so this list must keep the array's order with one
-     * entry per item.
+     * Fills the spinner with one year per array entry that has a "year", in the array's order.
      */
     private void getCat(JSONArray j)
     {
@@ -520,13 +527,10 @@ public class PinterestAnalyticsActivity extends AppCompatActivity implements Ada
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         String str = parent.getItemAtPosition(position).toString();
         try {
-            // The year is read from result rather than from the adapter item, so both must stay
-            // index-aligned.
-            year=getCityName(position);
+            // The year is the adapter item itself, so a skipped entry of result shifts nothing.
+            year=str;
             if (year != null) {
-                // Removing all series first is needed because getData only adds series. Without
-                // this step, each new selection would stack three more lines on top of the
-                // previous year's lines.
+                // Removing all series first empties the graph while the chosen year loads.
                 graph.removeAllSeries();
                 getData(year);
             }

@@ -42,8 +42,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the year spinner. The selected row is turned back into a year through the "year" field
- * of `result`, and the graph is then reloaded for that year.
+ * Handles the year spinner. The selected row's text is the year, and the graph is then reloaded
+ * for that year.
  */
 public class TwitterAnalyticsActivity extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
     /**
@@ -390,8 +390,7 @@ public class TwitterAnalyticsActivity extends AppCompatActivity implements Adapt
         return true;
     }
     /**
-     * Loads the list of years for the spinner. The raw array is kept in `result` so positions can
-     * later be mapped back to a year.
+     * Loads the list of years for the spinner. The raw array is kept in `result`.
      */
     private void getSpinnerData() {
         try {
@@ -477,7 +476,7 @@ public class TwitterAnalyticsActivity extends AppCompatActivity implements Adapt
         try{
             // The static `year` is replaced before the request, so the request body carries the
             // chosen year.
-            year =getCityName(i);
+            year =adapterView.getItemAtPosition(i).toString();
             if(year != null) {
                 // Clearing first empties the graph while the newly chosen year loads.
                 graph.removeAllSeries();
