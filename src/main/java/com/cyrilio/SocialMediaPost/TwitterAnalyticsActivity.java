@@ -25,6 +25,7 @@ import com.jjoe64.graphview.series.Series;
 import com.cyrilio.R;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -41,8 +42,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the year spinner. The selected row is turned back into a year through the "year" field
- * of `result`, and the graph is then reloaded for that year.
+ * Handles the year spinner. The selected row's text is the year, and the graph is then reloaded
+ * for that year.
  */
 public class TwitterAnalyticsActivity extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
     /**
@@ -66,6 +67,7 @@ public class TwitterAnalyticsActivity extends AppCompatActivity implements Adapt
     private Spinner spinner;
     ArrayAdapter<String> cityspinnerAdapter;
     private ArrayList<String> times;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -147,8 +149,8 @@ public class TwitterAnalyticsActivity extends AppCompatActivity implements Adapt
     }
 
     /**
-     * Posts `year` and the stored credentials, then fills the 36 labels and adds three line series
-     * to `graph`. Each call adds three more series, so callers clear the graph first.
+     * Posts `year` and the stored credentials, then fills the 36 labels and replaces the series of
+     * `graph` with three line series. A reply for a year no longer selected is ignored.
      */
     private void getData(final String year) {
         try {
@@ -158,6 +160,13 @@ public class TwitterAnalyticsActivity extends AppCompatActivity implements Adapt
                         @Override
                         public void onResponse(String response) {
                             Log.e("Response", response);
+                            // The onCreate load and the spinner's first selection can both be in
+                            // flight, so only the selected year's reply is used, and it clears the
+                            // series of any earlier reply.
+                            if (!year.equals(TwitterAnalyticsActivity.year)) {
+                                return;
+                            }
+                            graph.removeAllSeries();
                             try {
                                 JSONObject jobj = new JSONObject(response);
                                 // `optJSONArray` returns null for a missing key. The first call on
@@ -368,7 +377,8 @@ public class TwitterAnalyticsActivity extends AppCompatActivity implements Adapt
                     return params;
                 }
             };
-            Volley.newRequestQueue(this).add(stringRequest);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+            requestQueue.add(stringRequest);
         } catch (Exception e) {
             Log.i("MSG", e.getMessage().toString());
         }
@@ -380,8 +390,7 @@ public class TwitterAnalyticsActivity extends AppCompatActivity implements Adapt
         return true;
     }
     /**
-     * Loads the list of years for the spinner. The raw array is kept in `result` so positions can
-     * later be mapped back to a year.
+     * Loads the list of years for the spinner. The raw array is kept in `result`.
      */
     private void getSpinnerData() {
         try {
@@ -421,7 +430,8 @@ public class TwitterAnalyticsActivity extends AppCompatActivity implements Adapt
                     return params;
                 }
             };
-            Volley.newRequestQueue(this).add(stringRequest);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+            requestQueue.add(stringRequest);
         }catch (Exception e){
 
         }
@@ -466,10 +476,9 @@ public class TwitterAnalyticsActivity extends AppCompatActivity implements Adapt
         try{
             // The static `year` is replaced before the request, so the request body carries the
             // chosen year.
-            year =getCityName(i);
+            year =adapterView.getItemAtPosition(i).toString();
             if(year != null) {
-                // Clearing first keeps only the three series for the newly chosen year. Without
-                // it, series from earlier years would stay stacked on the graph.
+                // Clearing first empties the graph while the newly chosen year loads.
                 graph.removeAllSeries();
                 getData(year);
             }
