@@ -516,19 +516,6 @@ public class FacebookAnalyticActivity extends AppCompatActivity implements Adapt
         spinner.setAdapter(new ArrayAdapter<String>(FacebookAnalyticActivity.this, R.layout.spinner_dropdown_item, R.id.txt_level, times));
     }
 
-    /**
-     * Returns the "year" string of result at position i, or "" if that entry or key is missing.
-     */
-    private String getCityName(int i) {
-        String cityT = "";
-        try {
-            JSONObject provider = this.result.getJSONObject(i);
-            cityT = provider.getString("year");
-        } catch (JSONException e1) {
-            e1.printStackTrace();
-        }
-        return cityT;
-    }
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

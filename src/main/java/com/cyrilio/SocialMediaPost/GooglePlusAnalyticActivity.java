@@ -631,20 +631,6 @@ public class GooglePlusAnalyticActivity extends AppCompatActivity implements Ada
 
 
     }
-    /**
-     * Maps a spinner position straight to an index in result, not in times. This works only while
-     * every result entry added exactly one spinner item.
-     */
-    private String getCityName(int position) {
-        String cityName = "";
-        try{
-            JSONObject json = result.getJSONObject(position);
-            cityName = json.getString("year");
-        }catch(JSONException e){
-            e.printStackTrace();
-        }
-        return cityName;
-    }
     @Override
     public void onNothingSelected(AdapterView<?> parent) {
 

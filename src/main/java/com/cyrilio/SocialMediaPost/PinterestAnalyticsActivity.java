@@ -507,21 +507,6 @@ public class PinterestAnalyticsActivity extends AppCompatActivity implements Ada
 
     }
 
-    //Method to get the year at a particular position
-    private String getCityName(int position){
-        String name="";
-        try {
-            //Getting object of given index
-            JSONObject json = result.getJSONObject(position);
-
-            //Fetching year from that object
-            name = json.getString("year");
-
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return name;
-    }
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

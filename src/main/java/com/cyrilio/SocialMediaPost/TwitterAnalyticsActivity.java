@@ -455,20 +455,6 @@ public class TwitterAnalyticsActivity extends AppCompatActivity implements Adapt
         spinner.setAdapter(new ArrayAdapter<String>(this, R.layout.spinner_dropdown_item, R.id.txt_level, times));
     }
 
-    /**
-     * Reads the year from `result`, not from `times`. The position matches the spinner row only
-     * while every entry in `result` has a "year". On any JSON failure it returns "".
-     */
-    private String getCityName(int position){
-        String name = "";
-        try {
-            JSONObject json = result.getJSONObject(position);
-            name = json.getString("year");
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return name;
-    }
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View v, int i, long id) {
