@@ -28,9 +28,9 @@ public class IntroActivity extends AppIntro2 {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        // Reads the "myloginapp" preferences file in mode 0, the private mode. When "fristIntro" has
+        // Reads the "myloginapp" preferences file in private mode. When "fristIntro" has
         // never been stored, the default false is used.
-        SharedPreferences pref = this.getSharedPreferences("myloginapp", 0);
+        SharedPreferences pref = this.getSharedPreferences("myloginapp", MODE_PRIVATE);
         fristIntro = pref.getBoolean("fristIntro", false);
 
         // Once the intro has been seen, MainActivity is started and this activity is finished
@@ -101,7 +101,7 @@ public class IntroActivity extends AppIntro2 {
     public void onSkipPressed(Fragment currentFragment) {
         super.onSkipPressed(currentFragment);
 
-        SharedPreferences pref = this.getSharedPreferences("myloginapp", 0);
+        SharedPreferences pref = this.getSharedPreferences("myloginapp", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         //Storing Data using SharedPreferences
         editor.putBoolean("fristIntro", true);
@@ -119,7 +119,7 @@ public class IntroActivity extends AppIntro2 {
     public void onDonePressed(Fragment currentFragment) {
         super.onDonePressed(currentFragment);
 
-        SharedPreferences pref = this.getSharedPreferences("myloginapp", 0);
+        SharedPreferences pref = this.getSharedPreferences("myloginapp", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         //Storing Data using SharedPreferences
         editor.putBoolean("fristIntro", true);

@@ -75,7 +75,7 @@ public class PageFourUpdateActivity extends AppCompatActivity {
         s.setSpan(new CustomTypefaceSpan("", myTypeface), 0, s.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         setTitle(s);
 
-        SharedPreferences pref = this.getSharedPreferences("myloginapp", 0);
+        SharedPreferences pref = this.getSharedPreferences("myloginapp", MODE_PRIVATE);
         // If these keys are missing, the literal "Not Available" is sent to the server as the
         // value.
         user_id = pref.getString("user_id", "Not Available");

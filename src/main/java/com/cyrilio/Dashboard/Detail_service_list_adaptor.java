@@ -64,7 +64,7 @@ public class Detail_service_list_adaptor extends RecyclerView.Adapter<Detail_ser
 
         // Login values are read again on every bind and written to static fields that all adapter
         // instances share. A missing key yields "Not Available".
-        SharedPreferences pref = mContext.getSharedPreferences("myloginapp", 0); // 0 - for private mode
+        SharedPreferences pref = mContext.getSharedPreferences("myloginapp", Context.MODE_PRIVATE);
         user_id = pref.getString("user_id", "Not Available");
 
         access_token = pref.getString("access_token", "Not Available");

@@ -87,7 +87,7 @@ public class FacebookAnalyticActivity extends AppCompatActivity implements Adapt
 
         // Stored login values. If a key is missing, the literal "Not Available" is sent to the
         // server as that field.
-        SharedPreferences mSharedPref = getSharedPreferences("myloginapp", 0);
+        SharedPreferences mSharedPref = getSharedPreferences("myloginapp", MODE_PRIVATE);
         user_id = mSharedPref.getString("user_id", "Not Available");
         access_token = mSharedPref.getString("access_token", "Not Available");
 

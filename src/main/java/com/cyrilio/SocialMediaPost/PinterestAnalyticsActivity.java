@@ -83,10 +83,10 @@ public class PinterestAnalyticsActivity extends AppCompatActivity implements Ada
         setTitle(mNewTitle);
         // If the keys are missing, "Not Available" is sent to the server unchanged as user_id and
         // access_token.
-        SharedPreferences log_prefs = getSharedPreferences("myloginapp", 0);
+        SharedPreferences log_prefs = getSharedPreferences("myloginapp", MODE_PRIVATE);
         user_id = log_prefs.getString("user_id", "Not Available");
         access_token = log_prefs.getString("access_token", "Not Available");
-        SharedPreferences pref = getSharedPreferences("myloginapp", 0);
+        SharedPreferences pref = getSharedPreferences("myloginapp", MODE_PRIVATE);
         PinTOKEN = pref.getString("pin_token", "");
         Log.i("PinTOKEN",user_id);
         graph=(GraphView)findViewById(R.id.graph);

@@ -82,13 +82,13 @@ public class TwitterAnalyticsActivity extends AppCompatActivity implements Adapt
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         setTitle(tvtitle);
 
-        SharedPreferences push = getSharedPreferences("myloginapp", 0);
+        SharedPreferences push = getSharedPreferences("myloginapp", MODE_PRIVATE);
         user_id = push.getString("user_id", "Not Available");
         access_token = push.getString("access_token", "Not Available");
 
         // `fb_id` and `fb_token` are read from the Twitter preferences file, not a Facebook one.
         // `fb_id` is later sent as "account_id".
-        mSharedPreferences = getSharedPreferences("sample_twitter_pref", 0);
+        mSharedPreferences = getSharedPreferences("sample_twitter_pref", MODE_PRIVATE);
         fb_id = mSharedPreferences.getString("twitter_user_screen_name", "");
         fb_token = mSharedPreferences.getString("oauth_token", "");
         Log.i("Tweeter ID", fb_id);
