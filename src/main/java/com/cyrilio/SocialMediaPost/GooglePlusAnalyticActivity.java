@@ -185,152 +185,104 @@ public class GooglePlusAnalyticActivity extends AppCompatActivity implements Ada
                         // from optJSONArray) throws, and the catch below swallows it. Cells set
                         // before that point keep their new text, while later cells are left as
                         // they were and the cleared graph gets no series.
-                        String six=posts.getJSONObject(0).getString("month");
-                        post1.setText(six);
+                        post1.setText(posts.getJSONObject(0).getString("month"));
 
-                        String eight=posts.getJSONObject(1).getString("month");
-                        post2.setText(eight);
+                        post2.setText(posts.getJSONObject(1).getString("month"));
 
-                        String ten=posts.getJSONObject(2).getString("month");
-                        post3.setText(ten);
+                        post3.setText(posts.getJSONObject(2).getString("month"));
 
-                        String twelve=posts.getJSONObject(3).getString("month");
-                        post4.setText(twelve);
+                        post4.setText(posts.getJSONObject(3).getString("month"));
 
-                        String two=posts.getJSONObject(4).getString("month");
-                        post5.setText(two);
+                        post5.setText(posts.getJSONObject(4).getString("month"));
 
-                        String four=posts.getJSONObject(5).getString("month");
-                        post6.setText(four);
+                        post6.setText(posts.getJSONObject(5).getString("month"));
 
-                        String six_8=posts.getJSONObject(6).getString("month");
-                        post7.setText(six_8);
+                        post7.setText(posts.getJSONObject(6).getString("month"));
 
-                        String nine=posts.getJSONObject(7).getString("month");
-                        post8.setText(nine);
+                        post8.setText(posts.getJSONObject(7).getString("month"));
 
-                        String nine_11=posts.getJSONObject(8).getString("month");
-                        post9.setText(nine_11);
+                        post9.setText(posts.getJSONObject(8).getString("month"));
 
-                        String twelve_1=posts.getJSONObject(9).getString("month");
-                        post10.setText(twelve_1);
+                        post10.setText(posts.getJSONObject(9).getString("month"));
 
-                        String eighth_10=posts.getJSONObject(10).getString("month");
-                        post11.setText(eighth_10);
+                        post11.setText(posts.getJSONObject(10).getString("month"));
 
-                        String twelveth_10=posts.getJSONObject(11).getString("month");
-                        post12.setText(twelveth_10);
+                        post12.setText(posts.getJSONObject(11).getString("month"));
 
                         // The like cells show "plusoners" values.
-                        String six_like=posts_like.getJSONObject(0).getString("plusoners");
-                        like1.setText(six_like);
+                        like1.setText(posts_like.getJSONObject(0).getString("plusoners"));
 
-                        String eight_like=posts_like.getJSONObject(1).getString("plusoners");
-                        like2.setText(eight_like);
+                        like2.setText(posts_like.getJSONObject(1).getString("plusoners"));
 
-                        String ten_like=posts_like.getJSONObject(2).getString("plusoners");
-                        like3.setText(ten_like);
+                        like3.setText(posts_like.getJSONObject(2).getString("plusoners"));
 
-                        String two_like=posts_like.getJSONObject(3).getString("plusoners");
-                        like4.setText(two_like);
+                        like4.setText(posts_like.getJSONObject(3).getString("plusoners"));
 
-                        String twelve_like=posts_like.getJSONObject(4).getString("plusoners");
-                        like5.setText(twelve_like);
+                        like5.setText(posts_like.getJSONObject(4).getString("plusoners"));
 
-                        String four_like=posts_like.getJSONObject(5).getString("plusoners");
-                        like6.setText(four_like);
+                        like6.setText(posts_like.getJSONObject(5).getString("plusoners"));
 
-                        String fouth_6_8=posts_like.getJSONObject(6).getString("plusoners");
-                        like7.setText(fouth_6_8);
+                        like7.setText(posts_like.getJSONObject(6).getString("plusoners"));
 
-                        String ninth_like=posts_like.getJSONObject(7).getString("plusoners");
-                        like8.setText(ninth_like);
+                        like8.setText(posts_like.getJSONObject(7).getString("plusoners"));
 
-                        String ninth_11_like=posts_like.getJSONObject(8).getString("plusoners");
-                        like9.setText(ninth_11_like);
+                        like9.setText(posts_like.getJSONObject(8).getString("plusoners"));
 
-                        String twelve_11_like=posts_like.getJSONObject(9).getString("plusoners");
-                        like10.setText(twelve_11_like);
+                        like10.setText(posts_like.getJSONObject(9).getString("plusoners"));
 
-                        String eigth_10_like=posts_like.getJSONObject(10).getString("plusoners");
-                        like11.setText(eigth_10_like);
+                        like11.setText(posts_like.getJSONObject(10).getString("plusoners"));
 
-                        String twelveth_10_like=posts_like.getJSONObject(11).getString("plusoners");
-                        like12.setText(twelveth_10_like);
+                        like12.setText(posts_like.getJSONObject(11).getString("plusoners"));
 
                         // The cmt cells show "resharers" values, not replies.
-                        String six_comment=posts_cmt.getJSONObject(0).getString("resharers");
-                        cmt1.setText(six_comment);
+                        cmt1.setText(posts_cmt.getJSONObject(0).getString("resharers"));
 
-                        String eight_comment=posts_cmt.getJSONObject(1).getString("resharers");
-                        cmt2.setText(eight_comment);
+                        cmt2.setText(posts_cmt.getJSONObject(1).getString("resharers"));
 
-                        String ten_comment=posts_cmt.getJSONObject(2).getString("resharers");
-                        cmt3.setText(ten_comment);
+                        cmt3.setText(posts_cmt.getJSONObject(2).getString("resharers"));
 
-                        String twelve_comment=posts_cmt.getJSONObject(3).getString("resharers");
-                        cmt4.setText(twelve_comment);
+                        cmt4.setText(posts_cmt.getJSONObject(3).getString("resharers"));
 
-                        String two_comment=posts_cmt.getJSONObject(4).getString("resharers");
-                        cmt5.setText(two_comment);
+                        cmt5.setText(posts_cmt.getJSONObject(4).getString("resharers"));
 
-                        String four_comment=posts_cmt.getJSONObject(5).getString("resharers");
-                        cmt6.setText(four_comment);
+                        cmt6.setText(posts_cmt.getJSONObject(5).getString("resharers"));
 
-                        String six_8_comment=posts_cmt.getJSONObject(6).getString("resharers");
-                        cmt7.setText(six_8_comment);
+                        cmt7.setText(posts_cmt.getJSONObject(6).getString("resharers"));
 
-                        String nind_comment=posts_cmt.getJSONObject(7).getString("resharers");
-                        cmt8.setText(nind_comment);
+                        cmt8.setText(posts_cmt.getJSONObject(7).getString("resharers"));
 
-                        String nine_11_comment=posts_cmt.getJSONObject(8).getString("resharers");
-                        cmt9.setText(nine_11_comment);
+                        cmt9.setText(posts_cmt.getJSONObject(8).getString("resharers"));
 
-                        String twelve_11_comment=posts_cmt.getJSONObject(9).getString("resharers");
-                        cmt10.setText(twelve_11_comment);
+                        cmt10.setText(posts_cmt.getJSONObject(9).getString("resharers"));
 
-                        String eight_10_comment=posts_cmt.getJSONObject(10).getString("resharers");
-                        cmt11.setText(eight_10_comment);
+                        cmt11.setText(posts_cmt.getJSONObject(10).getString("resharers"));
 
-                        String twelveth_10_comment=posts_cmt.getJSONObject(11).getString("resharers");
-                        cmt12.setText(twelveth_10_comment);
+                        cmt12.setText(posts_cmt.getJSONObject(11).getString("resharers"));
 
                         // The rly cells show "replies" values.
-                        String six_reply=post_rly.getJSONObject(0).getString("replies");
-                        rly1.setText(six_reply);
+                        rly1.setText(post_rly.getJSONObject(0).getString("replies"));
 
-                        String eight_false=post_rly.getJSONObject(1).getString("replies");
-                        rly2.setText(eight_false);
+                        rly2.setText(post_rly.getJSONObject(1).getString("replies"));
 
-                        String ten_reply=post_rly.getJSONObject(2).getString("replies");
-                        rly3.setText(ten_reply);
+                        rly3.setText(post_rly.getJSONObject(2).getString("replies"));
 
-                        String two_reply=post_rly.getJSONObject(3).getString("replies");
-                        rly4.setText(two_reply);
+                        rly4.setText(post_rly.getJSONObject(3).getString("replies"));
 
-                        String twelve_reply=post_rly.getJSONObject(4).getString("replies");
-                        rly5.setText(twelve_reply);
+                        rly5.setText(post_rly.getJSONObject(4).getString("replies"));
 
-                        String four_reply=post_rly.getJSONObject(5).getString("replies");
-                        rly6.setText(four_reply);
+                        rly6.setText(post_rly.getJSONObject(5).getString("replies"));
 
-                        String six_8_reply=post_rly.getJSONObject(6).getString("replies");
-                        rly7.setText(six_8_reply);
+                        rly7.setText(post_rly.getJSONObject(6).getString("replies"));
 
-                        String nine_reply=post_rly.getJSONObject(7).getString("replies");
-                        rly8.setText(nine_reply);
+                        rly8.setText(post_rly.getJSONObject(7).getString("replies"));
 
-                        String num_11_reply=post_rly.getJSONObject(8).getString("replies");
-                        rly9.setText(num_11_reply);
+                        rly9.setText(post_rly.getJSONObject(8).getString("replies"));
 
-                        String twelve_11_reply=post_rly.getJSONObject(9).getString("replies");
-                        rly10.setText(twelve_11_reply);
+                        rly10.setText(post_rly.getJSONObject(9).getString("replies"));
 
-                        String eight_10_reply=post_rly.getJSONObject(10).getString("replies");
-                        rly11.setText(eight_10_reply);
+                        rly11.setText(post_rly.getJSONObject(10).getString("replies"));
 
-                        String twelveth_10_reply=post_rly.getJSONObject(11).getString("replies");
-                        rly12.setText(twelveth_10_reply);
+                        rly12.setText(post_rly.getJSONObject(11).getString("replies"));
 
 
                         // The "month" value of each "data" entry is plotted as the y value, with
@@ -341,9 +293,8 @@ public class GooglePlusAnalyticActivity extends AppCompatActivity implements Ada
                         // The graph plots every entry, while the table shows only the first 12. An
                         // array longer than 12 therefore draws points past the dec label.
                         for (int i=0;i<posts.length();i++){
-                            String jByteTranferDat=posts.optJSONObject(i).optString("month");
-                            double x = Double.parseDouble(jByteTranferDat);
-                            DataPoint v = new DataPoint(i,x);
+                            double y = Double.parseDouble(posts.optJSONObject(i).optString("month"));
+                            DataPoint v = new DataPoint(i,y);
                             dp[i]=v;
                         }
 
@@ -382,9 +333,8 @@ public class GooglePlusAnalyticActivity extends AppCompatActivity implements Ada
 
                         DataPoint[] dp1 = new DataPoint[posts_like.length()];
                         for (int i=0;i<posts_like.length();i++){
-                            String jByteTranferDat=posts_like.optJSONObject(i).optString("plusoners");
-                            double x = Double.parseDouble(jByteTranferDat);
-                            DataPoint v = new DataPoint(i,x);
+                            double y = Double.parseDouble(posts_like.optJSONObject(i).optString("plusoners"));
+                            DataPoint v = new DataPoint(i,y);
                             dp1[i]=v;
                         }
 
@@ -420,9 +370,8 @@ public class GooglePlusAnalyticActivity extends AppCompatActivity implements Ada
 
                         DataPoint[] dp2 = new DataPoint[posts_cmt.length()];
                         for (int i=0;i<posts_cmt.length();i++){
-                            String jByteTranferDat=posts_cmt.optJSONObject(i).optString("resharers");
-                            double x = Double.parseDouble(jByteTranferDat);
-                            DataPoint v = new DataPoint(i,x);
+                            double y = Double.parseDouble(posts_cmt.optJSONObject(i).optString("resharers"));
+                            DataPoint v = new DataPoint(i,y);
                             dp2[i]=v;
                         }
 
@@ -453,9 +402,8 @@ public class GooglePlusAnalyticActivity extends AppCompatActivity implements Ada
 
                         DataPoint[] dp3 = new DataPoint[post_rly.length()];
                         for (int i=0;i<post_rly.length();i++){
-                            String jByteTranferDat=post_rly.optJSONObject(i).optString("replies");
-                            double x = Double.parseDouble(jByteTranferDat);
-                            DataPoint v = new DataPoint(i,x);
+                            double y = Double.parseDouble(post_rly.optJSONObject(i).optString("replies"));
+                            DataPoint v = new DataPoint(i,y);
                             dp3[i]=v;
                         }
 
@@ -552,10 +500,9 @@ public class GooglePlusAnalyticActivity extends AppCompatActivity implements Ada
                         Log.i("bookstatus", status);
                         // getString on an array value returns its JSON text, used here only for
                         // logging. The array itself is read again below.
-                        String success=jObj.getString("data");
-                        Log.i("bookarray_name",success);
-                        JSONObject jObjArray = new JSONObject(response);
-                        result = jObjArray.getJSONArray("data");
+                        String data=jObj.getString("data");
+                        Log.i("bookarray_name",data);
+                        result = jObj.getJSONArray("data");
                         getCat(result);
                     } catch (JSONException e) {
 
