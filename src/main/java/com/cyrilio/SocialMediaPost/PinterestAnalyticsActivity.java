@@ -153,8 +153,8 @@ public class PinterestAnalyticsActivity extends AppCompatActivity implements Ada
             // The posted year is always the argument passed here.
             StringRequest sr = new StringRequest(Request.Method.POST, "https://backend.example/admin/Webservice/pintrestPostAnalytics", new com.android.volley.Response.Listener<String>() {
                 @Override
-                public void onResponse(String response_follow) {
-                    Log.e("Response", response_follow);
+                public void onResponse(String response) {
+                    Log.e("Response", response);
                     // Two quick selections can both be in flight, so only the selected year's reply
                     // is used, and it clears the series of any earlier reply.
                     if (!year.equals(PinterestAnalyticsActivity.year)) {
@@ -162,7 +162,7 @@ public class PinterestAnalyticsActivity extends AppCompatActivity implements Ada
                     }
                     graph.removeAllSeries();
                     try {
-                        JSONObject jsonObj = new JSONObject(response_follow);
+                        JSONObject jsonObj = new JSONObject(response);
                         posts = jsonObj.optJSONArray("data");
                         posts_like = jsonObj.optJSONArray("like_data");
                         posts_cmt = jsonObj.optJSONArray("cmnt_data");
@@ -256,10 +256,10 @@ public class PinterestAnalyticsActivity extends AppCompatActivity implements Ada
                             // The value must parse as a number. A non-numeric string throws
                             // NumberFormatException, which the outer catch swallows, so this
                             // series and the later ones are not drawn.
-                            double maxY = Double.parseDouble(posts.optJSONObject(i).optString("month"));
+                            double y = Double.parseDouble(posts.optJSONObject(i).optString("month"));
 
                             //Value on the Y-Axis of the chart
-                            datapoints[i] = new DataPoint(i, maxY);
+                            datapoints[i] = new DataPoint(i, y);
                         }
                         // mSeries1 is reassigned for each of the three series. Series added
                         // earlier stay on the graph, but only the last one stays reachable through
@@ -300,10 +300,10 @@ public class PinterestAnalyticsActivity extends AppCompatActivity implements Ada
 
                         for (int i = 0; i < posts_like.length(); i++) {
 
-                            double maxY = Double.parseDouble(posts_like.optJSONObject(i).optString("saves"));
+                            double y = Double.parseDouble(posts_like.optJSONObject(i).optString("saves"));
 
                             //Value on the Y-Axis of the chart
-                            datapoints3[i] = new DataPoint(i, maxY);
+                            datapoints3[i] = new DataPoint(i, y);
                         }
                         mSeries1 = new LineGraphSeries<>(datapoints3);
 
@@ -340,10 +340,10 @@ public class PinterestAnalyticsActivity extends AppCompatActivity implements Ada
 
                         for (int i = 0; i < posts_cmt.length(); i++) {
 
-                            double maxY = Double.parseDouble(posts_cmt.optJSONObject(i).optString("cmnt"));
+                            double y = Double.parseDouble(posts_cmt.optJSONObject(i).optString("cmnt"));
 
                             //Value on the Y-Axis of the chart
-                            datapoints2[i] = new DataPoint(i, maxY);
+                            datapoints2[i] = new DataPoint(i, y);
                         }
                         mSeries1 = new LineGraphSeries<>(datapoints2);
 
@@ -441,11 +441,10 @@ public class PinterestAnalyticsActivity extends AppCompatActivity implements Ada
                             Log.i("bookstatus", jsonObject.getString("message"));
                             Log.i("bookstatus", jsonObject.getString("success"));
                             Log.i("bookarray_name", jsonObject.getString("data"));
-                           JSONObject jasonnew = new JSONObject(response);
 
 
                             // result keeps the year list as the server sent it.
-                            result = jasonnew.getJSONArray("data");
+                            result = jsonObject.getJSONArray("data");
                             getCat(result);
 
 
