@@ -50,7 +50,7 @@ public class TwitterAnalyticsActivity extends AppCompatActivity implements Adapt
      * These are static, so they are shared by every instance of this activity. `year` is
      * overwritten by each spinner selection.
      */
-    public static String user_id,access_token, fb_token,fb_id,year;
+    public static String user_id,access_token, twitter_token,twitter_id,year;
     /**
      * Holds only the series added last. The graph itself keeps all three series it is given.
      */
@@ -86,12 +86,11 @@ public class TwitterAnalyticsActivity extends AppCompatActivity implements Adapt
         user_id = push.getString("user_id", "Not Available");
         access_token = push.getString("access_token", "Not Available");
 
-        // `fb_id` and `fb_token` are read from the Twitter preferences file, not a Facebook one.
-        // `fb_id` is later sent as "account_id".
+        // `twitter_id` is later sent as "account_id".
         mSharedPreferences = getSharedPreferences("sample_twitter_pref", MODE_PRIVATE);
-        fb_id = mSharedPreferences.getString("twitter_user_screen_name", "");
-        fb_token = mSharedPreferences.getString("oauth_token", "");
-        Log.i("Tweeter ID", fb_id);
+        twitter_id = mSharedPreferences.getString("twitter_user_screen_name", "");
+        twitter_token = mSharedPreferences.getString("oauth_token", "");
+        Log.i("Tweeter ID", twitter_id);
 
         graph = (GraphView) findViewById(R.id.graph);
         post1        = (MyTextViewLight) findViewById(R.id.post1);
@@ -372,7 +371,7 @@ public class TwitterAnalyticsActivity extends AppCompatActivity implements Adapt
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("user_id", user_id);
                     params.put("access_token", access_token);
-                    params.put("account_id", fb_id);
+                    params.put("account_id", twitter_id);
                     params.put("year", year);
                     return params;
                 }
