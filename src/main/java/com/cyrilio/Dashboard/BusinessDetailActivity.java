@@ -66,7 +66,7 @@ public class BusinessDetailActivity extends AppCompatActivity
         MyTextViewLight txt_time_a_1, txt_time_a_2, txt_time_b_1, txt_time_b_2, txt_time_c_1, txt_time_c_2,
                         txt_time_d_1, txt_time_d_2, txt_time_e_1, txt_time_e_2, txt_time_f_1, txt_time_f_2, txt_time_g_1, txt_time_g_2;
         LinearLayout line_address, line_email, line_number;
-        ImageView img_add, img_remove;
+        ImageView img_fav, img_unfav;
         ProgressBar progress;
         ImageView pro_img, click_time;
         MyTextViewLight txt_b_name, txt_b_num, txt_b_email, txt_b_address, txtx_b_cat, txt_b_service;
@@ -139,8 +139,8 @@ public class BusinessDetailActivity extends AppCompatActivity
                         }
                 });
 
-                img_add = (ImageView) findViewById(R.id.img_fav);
-                img_remove = (ImageView) findViewById(R.id.img_unfav);
+                img_fav = (ImageView) findViewById(R.id.img_fav);
+                img_unfav = (ImageView) findViewById(R.id.img_unfav);
                 recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
                 int spanCount = 1;
                 int spacing = 0;
@@ -150,7 +150,7 @@ public class BusinessDetailActivity extends AppCompatActivity
                 recyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount, dpToPx(spacing), includeEdge));
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-                img_add.setOnClickListener(new View.OnClickListener()
+                img_fav.setOnClickListener(new View.OnClickListener()
                 {
                         @Override
                         public void onClick(View v)
@@ -159,7 +159,7 @@ public class BusinessDetailActivity extends AppCompatActivity
                         }
                 });
 
-                img_remove.setOnClickListener(new View.OnClickListener()
+                img_unfav.setOnClickListener(new View.OnClickListener()
                 {
                         @Override
                         public void onClick(View v)
@@ -199,8 +199,8 @@ public class BusinessDetailActivity extends AppCompatActivity
                                                 if (status.equals("1"))
                                                 {
                                                         Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
-                                                        img_remove.setVisibility(View.VISIBLE);
-                                                        img_add.setVisibility(View.GONE);
+                                                        img_unfav.setVisibility(View.VISIBLE);
+                                                        img_fav.setVisibility(View.GONE);
                                                 }
                                                 else
                                                 {
@@ -269,8 +269,8 @@ public class BusinessDetailActivity extends AppCompatActivity
                                         if (status.equals("1"))
                                         {
                                                 Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
-                                                img_add.setVisibility(View.VISIBLE);
-                                                img_remove.setVisibility(View.GONE);
+                                                img_fav.setVisibility(View.VISIBLE);
+                                                img_unfav.setVisibility(View.GONE);
                                         }
                                         else
                                         {
@@ -397,9 +397,9 @@ public class BusinessDetailActivity extends AppCompatActivity
                                                         Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
                                                         return;
                                                 }
-                                                String array_name = obj.getString("data");
-                                                Log.i("array_name", array_name);
-                                                final JSONObject val = new JSONObject(array_name);
+                                                String data = obj.getString("data");
+                                                Log.i("array_name", data);
+                                                final JSONObject val = new JSONObject(data);
                                                 txt_b_name.setText(val.getString("bus_name"));
                                                 txt_b_num.setText(val.getString("bus_contact_no"));
                                                 txt_b_email.setText(val.getString("bus_email"));
@@ -411,13 +411,13 @@ public class BusinessDetailActivity extends AppCompatActivity
                                                 String fav_status = val.getString("fav_status");
                                                 if (fav_status.equals("0"))
                                                 {
-                                                        img_add.setVisibility(View.GONE);
-                                                        img_remove.setVisibility(View.VISIBLE);
+                                                        img_fav.setVisibility(View.GONE);
+                                                        img_unfav.setVisibility(View.VISIBLE);
                                                 }
                                                 else
                                                 {
-                                                        img_add.setVisibility(View.VISIBLE);
-                                                        img_remove.setVisibility(View.GONE);
+                                                        img_fav.setVisibility(View.VISIBLE);
+                                                        img_unfav.setVisibility(View.GONE);
                                                 }
                                                 txt_b_des.loadDataWithBaseURL("file:///android_asset/", "<style type=text/css>img{display: inline;height: auto;max-width: 100%;} @font-face{font-family: \"chantelli_antiqua\";" +
                          "src: url('file:///android_asset/fonts/OpenSans-Regular_1.ttf');}body{font-family: \"Chantelli_Antiqua\";}\n" +
@@ -427,9 +427,9 @@ public class BusinessDetailActivity extends AppCompatActivity
                                                 Glide.with(BusinessDetailActivity.this)
                                                         .load(val.getString("bus_logo"))
                                                         .into(pro_img);
-                                                String aa = val.getString("business_time");
+                                                String business_time = val.getString("business_time");
                                                 val.getString("service_list");
-                                                JSONArray array1 = new JSONArray(aa);
+                                                JSONArray array1 = new JSONArray(business_time);
 
                                                 try {
 
@@ -528,12 +528,12 @@ public class BusinessDetailActivity extends AppCompatActivity
                                                 {
 
                                                         feedsList = new ArrayList<Detail_service_list_item>();
-                                                        final JSONArray a = new JSONArray(val.getString("service_list"));
+                                                        final JSONArray services = new JSONArray(val.getString("service_list"));
 
-                                                        Log.i("sabc", a.toString());
-                                                        String abcdef = String.valueOf(a.length());
-                                                        Log.i("sabc", abcdef);
-                                                        if (abcdef.equals("0")) {
+                                                        Log.i("sabc", services.toString());
+                                                        String service_count = String.valueOf(services.length());
+                                                        Log.i("sabc", service_count);
+                                                        if (service_count.equals("0")) {
                                                                 recyclerView.setVisibility(View.GONE);
                                                         }
 
@@ -542,24 +542,24 @@ public class BusinessDetailActivity extends AppCompatActivity
                                                                 recyclerView.setVisibility(View.VISIBLE);
                                                         }
 
-                                                        for (int ii = 0; ii < a.length(); ii++) {
+                                                        for (int i = 0; i < services.length(); i++) {
 
-                                                                final JSONObject b = a.optJSONObject(ii);
+                                                                final JSONObject service = services.optJSONObject(i);
 
-                                                                Detail_service_list_item items = new Detail_service_list_item();
-                                                                items.setService_id(b.optString("service_id"));
-                                                                items.setFk_user_id(b.optString("fk_user_id"));
-                                                                items.setFk_bus_id(b.optString("fk_bus_id"));
-                                                                items.setFk_sub_cate_id(b.optString("fk_sub_cate_id"));
-                                                                items.setService_name(b.optString("service_name"));
-                                                                items.setService_desc(b.optString("service_desc"));
-                                                                items.setService_price(b.optString("service_price"));
-                                                                items.setService_img1(b.optString("service_img1"));
-                                                                items.setService_img2(b.optString("service_img2"));
-                                                                items.setService_img3(b.optString("service_img3"));
-                                                                items.setService_img4(b.optString("service_img4"));
-                                                                items.setService_img5(b.optString("service_img5"));
-                                                                feedsList.add(items);
+                                                                Detail_service_list_item item = new Detail_service_list_item();
+                                                                item.setService_id(service.optString("service_id"));
+                                                                item.setFk_user_id(service.optString("fk_user_id"));
+                                                                item.setFk_bus_id(service.optString("fk_bus_id"));
+                                                                item.setFk_sub_cate_id(service.optString("fk_sub_cate_id"));
+                                                                item.setService_name(service.optString("service_name"));
+                                                                item.setService_desc(service.optString("service_desc"));
+                                                                item.setService_price(service.optString("service_price"));
+                                                                item.setService_img1(service.optString("service_img1"));
+                                                                item.setService_img2(service.optString("service_img2"));
+                                                                item.setService_img3(service.optString("service_img3"));
+                                                                item.setService_img4(service.optString("service_img4"));
+                                                                item.setService_img5(service.optString("service_img5"));
+                                                                feedsList.add(item);
 
 
                                                         }
@@ -572,8 +572,6 @@ public class BusinessDetailActivity extends AppCompatActivity
 
                                                 adapter = new Detail_service_list_adaptor(BusinessDetailActivity.this, feedsList);
                                                 recyclerView.setAdapter(adapter);
-
-                                                status.equals("1");
 
                                         }
 
