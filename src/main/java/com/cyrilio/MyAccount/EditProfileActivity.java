@@ -120,9 +120,9 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                             Toast.makeText(getApplicationContext(), msg_status, Toast.LENGTH_LONG).show();
                             return;
                         }
-                        String array_name = jObject.getString("data");
-                        Log.i("array_name", array_name);
-                        JSONObject json_user_details = new JSONObject(array_name);
+                        String data = jObject.getString("data");
+                        Log.i("array_name", data);
+                        JSONObject json_user_details = new JSONObject(data);
                         user_id = json_user_details.getString("user_id");
                         user_name = json_user_details.getString("name");
                         email = json_user_details.getString("email");
@@ -133,7 +133,6 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                         edt_number.setText(contact_no);
                         Glide.with(EditProfileActivity.this).load(photo).into(pro_img);
                         Log.i("user_id", user_id);
-                        success.equals("1");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -171,7 +170,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             bitmap.compress(Bitmap.CompressFormat.JPEG, 30, byteArrayOutputStream);
             byte[] imageBytes = byteArrayOutputStream.toByteArray();
             encodedImage = Base64.encodeToString(imageBytes, Base64.DEFAULT);
-        } catch (Exception jse) {
+        } catch (Exception e) {
         }
 
 
@@ -188,8 +187,8 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                     String success = jObject.getString("success");
                     Log.i("status", success);
                     if (success.equals("1")) {
-                        String array_name = jObject.getString("data");
-                        Log.i("array_name", array_name);
+                        String data = jObject.getString("data");
+                        Log.i("array_name", data);
                         Toast.makeText(getApplicationContext(), msg_status, Toast.LENGTH_LONG).show();
                         getUserProfile();
                     } else {
@@ -319,11 +318,11 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             return false;
     }
 
-    private boolean isValidUsername(String email) {
+    private boolean isValidUsername(String username) {
         String regExpn =
                 "^\\p{L}+[\\p{L}\\p{Z}\\p{P}]{0,}";
         Pattern pattern = Pattern.compile(regExpn);
-        Matcher matcher = pattern.matcher(email);
+        Matcher matcher = pattern.matcher(username);
 
         if (matcher.matches())
             return true;
