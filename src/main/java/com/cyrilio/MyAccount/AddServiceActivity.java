@@ -64,7 +64,7 @@ public class AddServiceActivity extends AppCompatActivity implements AdapterView
 
     private RequestQueue requestQueue;
 
-    private ArrayList<String> times;
+    private ArrayList<String> sub_cat_names;
 
     private Spinner spinner;
 
@@ -205,7 +205,7 @@ public class AddServiceActivity extends AppCompatActivity implements AdapterView
 
         // Display names are kept in the same order as result, so a spinner position doubles as an
         // index into result.
-        times = new ArrayList<String>();
+        sub_cat_names = new ArrayList<String>();
 
         spinner = (Spinner) findViewById(R.id.spinner1);
         spinner.setOnItemSelectedListener(this);
@@ -230,11 +230,11 @@ public class AddServiceActivity extends AppCompatActivity implements AdapterView
                     "https://service.example/admin/Webservice/getUserSubCategory", new com.android.volley.Response.Listener<String>() {
 
                 @Override
-                public void onResponse(String jsonObj) {
+                public void onResponse(String response) {
                     progress.setVisibility(View.GONE);
-                    Log.e("Response", jsonObj);
+                    Log.e("Response", response);
                     try {
-                            JSONObject jsonObject = new JSONObject(jsonObj);
+                            JSONObject jsonObject = new JSONObject(response);
                             String msg = jsonObject.getString("message");
                             Log.i("bookstatus", msg);
                             String status = jsonObject.getString("success");
@@ -244,7 +244,7 @@ public class AddServiceActivity extends AppCompatActivity implements AdapterView
 
                             // The body is parsed a second time to read "data" as an array. The
                             // getString call above only turns it into text for the log.
-                            JSONObject jsonObj1 = new JSONObject(jsonObj);
+                            JSONObject jsonObj1 = new JSONObject(response);
                             // Getting JSON Array node
                             result = jsonObj1.getJSONArray("data");
                             getCat(result);
@@ -293,19 +293,19 @@ public class AddServiceActivity extends AppCompatActivity implements AdapterView
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 String itemname = jsonObject.getString("sub_cate_name");
 
-                times.add(itemname);
+                sub_cat_names.add(itemname);
 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        spinner.setAdapter(new ArrayAdapter<String>(AddServiceActivity.this, R.layout.spinner_dropdown_item, R.id.txt_level, times));
+        spinner.setAdapter(new ArrayAdapter<String>(AddServiceActivity.this, R.layout.spinner_dropdown_item, R.id.txt_level, sub_cat_names));
     }
 
     /**
      * Returns sub_cate_name for a spinner position, or "" when the entry lacks it.
      */
-    private String getCityName(int position) {
+    private String getSubCatName(int position) {
         String name = "";
         try {
             JSONObject jsonObject = result.getJSONObject(position);
@@ -321,7 +321,7 @@ public class AddServiceActivity extends AppCompatActivity implements AdapterView
      * Returns sub_cate_id for a spinner position, or "" when the entry lacks it. This id is what
      * is sent as sub_category.
      */
-    private String getCityId(int position) {
+    private String getSubCatId(int position) {
         String id = "";
         try {
             JSONObject jsonObject = result.getJSONObject(position);
@@ -342,8 +342,8 @@ public class AddServiceActivity extends AppCompatActivity implements AdapterView
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         String item = adapterView.getItemAtPosition(position).toString();
 
-        sub_cat_id = getCityId(position);
-        sub_cat_name = getCityName(position);
+        sub_cat_id = getSubCatId(position);
+        sub_cat_name = getSubCatName(position);
     }
 
     @Override
@@ -547,7 +547,7 @@ public class AddServiceActivity extends AppCompatActivity implements AdapterView
      * the old bitmap.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1 && resultCode == RESULT_OK && data != null && data.getData() != null) {
+        if (requestCode == PICK_IMAGE_REQUEST && resultCode == RESULT_OK && data != null && data.getData() != null) {
             filePath = data.getData();
 
             try {
@@ -559,7 +559,7 @@ public class AddServiceActivity extends AppCompatActivity implements AdapterView
                 e.printStackTrace();
             }
         }
-        else if (requestCode == 2 && resultCode == RESULT_OK && data != null && data.getData() != null) {
+        else if (requestCode == PICK_IMAGE_REQUEST1 && resultCode == RESULT_OK && data != null && data.getData() != null) {
             filePath = data.getData();
 
             try {
