@@ -175,8 +175,8 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
 
                         // On success the user goes to HomeActivity. On failure the server message
                         // is shown and the form stays filled.
-                        Intent intent_signin = new Intent(ChangePasswordActivity.this, HomeActivity.class);
-                        startActivity(intent_signin);
+                        Intent homeIntent = new Intent(ChangePasswordActivity.this, HomeActivity.class);
+                        startActivity(homeIntent);
 
 
 
