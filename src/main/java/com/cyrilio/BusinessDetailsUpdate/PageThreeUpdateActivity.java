@@ -219,7 +219,7 @@ public class PageThreeUpdateActivity extends AppCompatActivity implements View.O
         edt_mon_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                monone();
+                edt_mon_1();
             }
         });
 
@@ -228,7 +228,7 @@ public class PageThreeUpdateActivity extends AppCompatActivity implements View.O
         edt_mon_2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                montwo();
+                edt_mon_2();
             }
         });
 
@@ -359,17 +359,17 @@ public class PageThreeUpdateActivity extends AppCompatActivity implements View.O
                             Log.i("Login res", response);
                             try {
                                 JSONObject obj = new JSONObject(response);
-                                String status = obj.getString("message");
-                                Log.i("msg", status);
-                                String Status = obj.getString("success");
-                                Log.i("status", Status);
+                                String message = obj.getString("message");
+                                Log.i("msg", message);
+                                String status = obj.getString("success");
+                                Log.i("status", status);
                                 // getString on a nested object returns its JSON text, so "data"
                                 // parses here whether the server sends it as an object or as an
                                 // encoded string. The same holds for business_time below.
-                                String array = obj.getString("data");
-                                Log.i("array_name", array);
+                                String data = obj.getString("data");
+                                Log.i("array_name", data);
 
-                                JSONObject jsonObj = new JSONObject(array);
+                                JSONObject jsonObj = new JSONObject(data);
                                 String business_time = jsonObj.getString("business_time");
 
                                 // Entries are read by position, from 0 for Monday through 6 for
@@ -709,7 +709,7 @@ public class PageThreeUpdateActivity extends AppCompatActivity implements View.O
         mTimePicker.show();
     }
 
-    private void montwo() {
+    private void edt_mon_2() {
         Calendar mcurrentTime = Calendar.getInstance();
         int hour = mcurrentTime.get(Calendar.HOUR_OF_DAY);
         int minute = mcurrentTime.get(Calendar.MINUTE);
@@ -724,7 +724,7 @@ public class PageThreeUpdateActivity extends AppCompatActivity implements View.O
         mTimePicker.show();
     }
 
-    private void monone() {
+    private void edt_mon_1() {
         Calendar mcurrentTime = Calendar.getInstance();
         int hour = mcurrentTime.get(Calendar.HOUR_OF_DAY);
         int minute = mcurrentTime.get(Calendar.MINUTE);
@@ -866,9 +866,9 @@ public class PageThreeUpdateActivity extends AppCompatActivity implements View.O
                                 JSONObject obj = new JSONObject(response);
                                 String message = obj.getString("message");
                                 Log.i("status",message);
-                                String statu = obj.getString("success");
-                                Log.i("status",statu);
-                                if (statu.equals("1")) {
+                                String status = obj.getString("success");
+                                Log.i("status",status);
+                                if (status.equals("1")) {
                                     // On success, a new instance of this activity is started from
                                     // the same intent, and it reloads the data from the server.
                                     // This instance finishes, so the back stack holds one copy.
