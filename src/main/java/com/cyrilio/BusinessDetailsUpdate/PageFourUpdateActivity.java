@@ -97,38 +97,25 @@ public class PageFourUpdateActivity extends AppCompatActivity {
         // that, the button handler sees whatever list the most recent adapter stored.
         getAllData();
 
-        final ArrayList ldata = new ArrayList();
-        final ArrayList ldata2=new ArrayList();
+        final ArrayList sub_ids=new ArrayList();
          myButton=(MyButtonLight) findViewById(R.id.myButton);
         myButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // collect only the current selection
-                ldata.clear();
-                ldata2.clear();
+                sub_ids.clear();
                 for (int i = 0; i < adapter.feedItemList.size(); i++) {
-                    if (adapter.feedItemList.get(i).getChecked() == true) {
-                        // Builds two forms of each checked sub_id. ldata gets a {"data": sub_id}
-                        // map, and ldata2 gets the bare sub_id.
-                        HashMap hashMap = new HashMap();
-                        hashMap.put("data", adapter.feedItemList.get(i).getSub_id());
-                        ldata.add(hashMap);
-                        ldata2.add(adapter.feedItemList.get(i).getSub_id());
+                    if (adapter.feedItemList.get(i).getChecked()) {
+                        sub_ids.add(adapter.feedItemList.get(i).getSub_id());
                     }
                 }
 
-                Log.i("LDATA", String.valueOf(ldata2));
-
-                List<JSONObject> jsonValues_data = new ArrayList<JSONObject>();
-                for(HashMap<String, String> data_post : (ArrayList<HashMap<String, String>>)ldata){
-                    jsonValues_data.add(new JSONObject(data_post));
-                }
-                JSONArray jsonPos2_data = new JSONArray(jsonValues_data);
+                Log.i("LDATA", String.valueOf(sub_ids));
 
                 // Example: if sub_ids "3" and "7" are checked, subCat is ["3","7"]. If nothing is
                 // checked, subCat is [].
-                subCat =  new JSONArray(ldata2).toString();
-                Log.i("DADADA",subCat.toString());
+                subCat =  new JSONArray(sub_ids).toString();
+                Log.i("DADADA",subCat);
 
                 // The request reads subCat, so it must be assigned before updateData runs.
                 updateData();
