@@ -70,10 +70,10 @@ public class MessageActivity extends AppCompatActivity {
         // posted.
         user_id = pref.getString("user_id", "Not Available");
         access_token = pref.getString("access_token", "Not Available");
-        Typeface Roboto_Regular = Typeface.createFromAsset(getAssets(),"fonts/OpenSans-Regular_1.ttf");
-        SpannableString bigIcon = new SpannableString("Messages");
-        bigIcon.setSpan(new CustomTypefaceSpan("", Roboto_Regular), 0, bigIcon.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        setTitle(bigIcon);
+        Typeface myTypeface = Typeface.createFromAsset(getAssets(),"fonts/OpenSans-Regular_1.ttf");
+        SpannableString s = new SpannableString("Messages");
+        s.setSpan(new CustomTypefaceSpan("", myTypeface), 0, s.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        setTitle(s);
         progress = (ProgressBar) findViewById(R.id.progress);
         progress.getIndeterminateDrawable().setColorFilter(Color.parseColor("#92bb37"), PorterDuff.Mode.MULTIPLY);
         TimeZone  timeZone = TimeZone.getDefault();
@@ -115,11 +115,11 @@ public class MessageActivity extends AppCompatActivity {
                         feedsList=new ArrayList<>();
                         JSONObject jsonObject = new JSONObject(response);
                         posts = jsonObject.getJSONArray("data");
-                        String data = String.valueOf(posts.length());
-                        Log.i("sabc",data);
+                        String count = String.valueOf(posts.length());
+                        Log.i("sabc",count);
                         // The count is compared as text. "0" shows the empty card and hides the
                         // list; any other count does the reverse.
-                        if (data.equals("0"))
+                        if (count.equals("0"))
                         {
                             card_empty.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.GONE);

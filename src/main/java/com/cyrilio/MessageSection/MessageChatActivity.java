@@ -75,10 +75,10 @@ public class MessageChatActivity extends AppCompatActivity implements View.OnCli
         SharedPreferences pref = this.getSharedPreferences("myloginapp",MODE_PRIVATE);
         user_id = pref.getString("user_id", "Not Available");
         access_token = pref.getString("access_token", "Not Available");
-        Typeface Roboto_Regular = Typeface.createFromAsset(getAssets(),"fonts/OpenSans-Regular_1.ttf");
-        SpannableString bigIcon = new SpannableString(from_name);
-        bigIcon.setSpan(new CustomTypefaceSpan("", Roboto_Regular), 0, bigIcon.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        setTitle(bigIcon);
+        Typeface myTypeface = Typeface.createFromAsset(getAssets(),"fonts/OpenSans-Regular_1.ttf");
+        SpannableString s = new SpannableString(from_name);
+        s.setSpan(new CustomTypefaceSpan("", myTypeface), 0, s.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        setTitle(s);
         progress = (ProgressBar) findViewById(R.id.progress);
         progress.getIndeterminateDrawable().setColorFilter(Color.parseColor("#92bb37"), PorterDuff.Mode.MULTIPLY);
         txt_send = (ImageView) findViewById(R.id.txt_send);
@@ -119,10 +119,10 @@ public class MessageChatActivity extends AppCompatActivity implements View.OnCli
                         feedsList=new ArrayList<>();
                         JSONObject jsonObject = new JSONObject(response);
                         posts = jsonObject.getJSONArray("data");
-                        String data = String.valueOf(posts.length());
+                        String count = String.valueOf(posts.length());
                         // The count is compared as text; "0" shows the empty card instead of the
                         // list.
-                        if (data.equals("0"))
+                        if (count.equals("0"))
                         {
                             card_empty.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.GONE);
@@ -209,22 +209,22 @@ public class MessageChatActivity extends AppCompatActivity implements View.OnCli
                 public void onResponse(String response) {
                     progress.setVisibility(View.GONE);
                     try {
-                        JSONObject userobj = new JSONObject(response);
+                        JSONObject jsonObject = new JSONObject(response);
                         // getString throws if "message" or "success" is absent. The catch below
                         // then swallows it, with the spinner already hidden and the typed text
                         // kept.
-                        String msg = userobj.getString("message");
-                        String status = userobj.getString("success");
+                        String message = jsonObject.getString("message");
+                        String status = jsonObject.getString("success");
                         // success is compared as the string "1". Anything else shows the server
                         // message and leaves the text in the box.
                         if (status.equals("1")) {
-                            Toast.makeText(MessageChatActivity.this.getApplicationContext(), msg, Toast.LENGTH_LONG).show();
+                            Toast.makeText(MessageChatActivity.this.getApplicationContext(), message, Toast.LENGTH_LONG).show();
                             edt_msg.setText("");
                             // Reloads the conversation through getdata so the sent message
                             // appears.
                             onRestart();
                         } else {
-                            Toast.makeText(MessageChatActivity.this.getApplicationContext(), msg,
+                            Toast.makeText(MessageChatActivity.this.getApplicationContext(), message,
                                     Toast.LENGTH_LONG).show();
                         }
                     }
