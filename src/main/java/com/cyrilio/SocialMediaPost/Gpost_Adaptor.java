@@ -54,7 +54,7 @@ class Gpost_Adaptor extends RecyclerView.Adapter<Gpost_Adaptor.CustomViewHolder>
         // any view not yet set keeps whatever it held before.
         try {
             JSONObject jsonObject = new JSONObject(gpost_items.getActor());
-            String displsyname = jsonObject.getString("displayName");
+            String actor_name = jsonObject.getString("displayName");
 
             // Nested objects are read back as JSON text with getString and parsed again. The same
             // pattern repeats below for replies, plusoners, resharers and attachments.
@@ -68,11 +68,11 @@ class Gpost_Adaptor extends RecyclerView.Adapter<Gpost_Adaptor.CustomViewHolder>
             String resharers = jsonObject1.getString("resharers");
                 String attachments = jsonObject1.getString("attachments");
             JSONObject replies_object = new JSONObject(replies);
-            String totalItems = replies_object.getString("totalItems");
+            String replies_total = replies_object.getString("totalItems");
             JSONObject plusoners_object = new JSONObject(plusoners);
-            String totalItems1 = plusoners_object.getString("totalItems");
+            String plusoners_total = plusoners_object.getString("totalItems");
             JSONObject resharers_object = new JSONObject(resharers);
-            String totalItems2 = resharers_object.getString("totalItems");
+            String resharers_total = resharers_object.getString("totalItems");
 
             // Only the first attachment is shown. With an empty array an empty attachment is used,
             // so its name, content and image are cleared rather than left from another post.
@@ -103,14 +103,14 @@ class Gpost_Adaptor extends RecyclerView.Adapter<Gpost_Adaptor.CustomViewHolder>
 
             customViewHolder.txt_id.setText(Html.fromHtml(gpost_items.getId()));
             customViewHolder.txt_title.setText(Html.fromHtml(gpost_items.getTitle()));
-            customViewHolder.txt_actor.setText(Html.fromHtml(jsonObject.getString("displayName")));
+            customViewHolder.txt_actor.setText(Html.fromHtml(actor_name));
             customViewHolder.txt_content.setText(Html.fromHtml(jsonObject1.getString("content")));
            customViewHolder.txt_url.setText(Html.fromHtml(gpost_items.getUrl()));
 
             // getString returns a numeric totalItems as text, so 3 becomes "3".
-            customViewHolder.txt_replies.setText(Html.fromHtml(totalItems));
-            customViewHolder.txt_plusoners.setText(Html.fromHtml(totalItems1));
-            customViewHolder.txt_resharers.setText(Html.fromHtml(totalItems2));
+            customViewHolder.txt_replies.setText(Html.fromHtml(replies_total));
+            customViewHolder.txt_plusoners.setText(Html.fromHtml(plusoners_total));
+            customViewHolder.txt_resharers.setText(Html.fromHtml(resharers_total));
 
             customViewHolder.txt_displayName.setText(Html.fromHtml(displayName));
             customViewHolder.txt_attcontent.setText(Html.fromHtml(content));

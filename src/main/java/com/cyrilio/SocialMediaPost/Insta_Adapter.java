@@ -53,9 +53,9 @@ class Insta_Adapter extends RecyclerView.Adapter<Insta_Adapter.CustomViewHolder>
         // milliseconds, so "1500000000" becomes 1500000000000. This sits outside any try, so a
         // null or non-numeric value throws out of the bind.
         String str_time=insta_items.getCreated_time();
-        long valueString = Long.parseLong(str_time) ;
-        long valueLong = valueString * 1000 ;
-        String timeString=getDate(valueLong);
+        long created_seconds = Long.parseLong(str_time) ;
+        long created_millis = created_seconds * 1000 ;
+        String timeString=getDate(created_millis);
         customViewHolder.txt_time.setText(Html.fromHtml(timeString));
 
         // Each field has its own try, so a missing key leaves only that one view unchanged.
