@@ -242,9 +242,9 @@ class BusinessListSerach_list_adaptor extends RecyclerView.Adapter<BusinessListS
             this.line_address = (LinearLayout) convertView.findViewById(R.id.line_address);
         }
     }
-    public void setFilter(List<BusinessListSerach_list_item> ring){
+    public void setFilter(List<BusinessListSerach_list_item> filtered){
         feedItemList=new ArrayList<>();
-        feedItemList.addAll(ring);
+        feedItemList.addAll(filtered);
         notifyDataSetChanged();
     }
 }
