@@ -61,7 +61,7 @@ public class FacebookAnalyticActivity extends AppCompatActivity implements Adapt
     ArrayAdapter<String> cityspinnerAdapter;
     private Spinner spinner;
     private JSONArray result;
-    private ArrayList<String> times;
+    private ArrayList<String> years;
     private RequestQueue requestQueue;
     /**
      * These statics are shared by every instance. Inside getData the final parameter year shadows
@@ -92,7 +92,7 @@ public class FacebookAnalyticActivity extends AppCompatActivity implements Adapt
         access_token = mSharedPref.getString("access_token", "Not Available");
 
         graph = (GraphView) findViewById(R.id.graph);
-        times = new ArrayList<String>();
+        years = new ArrayList<String>();
 
         spinner = (Spinner) findViewById(R.id.spinner1);
         spinner.setOnItemSelectedListener(this);
@@ -149,7 +149,7 @@ public class FacebookAnalyticActivity extends AppCompatActivity implements Adapt
         cmt11 = (MyTextViewLight) findViewById(R.id.cmt11);
         cmt12 = (MyTextViewLight) findViewById(R.id.cmt12);
 
-        // The year list fills the spinner in getCat. Setting the adapter makes the spinner report
+        // The year list fills the spinner in showYears. Setting the adapter makes the spinner report
         // its first item through onItemSelected, which clears the graph and loads that year again.
         getSpinnerData();
     }
@@ -440,7 +440,7 @@ public class FacebookAnalyticActivity extends AppCompatActivity implements Adapt
     }
 
     /**
-     * Fetches the years that have data and passes them to getCat for the spinner. Only "data"
+     * Fetches the years that have data and passes them to showYears for the spinner. Only "data"
      * entries with a "year" key become spinner items.
      */
     private void getSpinnerData() {
@@ -463,7 +463,7 @@ public class FacebookAnalyticActivity extends AppCompatActivity implements Adapt
                         // only.
                         JSONObject jsonObject = new JSONObject(response);
                         result = jsonObject.getJSONArray("data");
-                        getCat(result);
+                        showYears(result);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -497,7 +497,7 @@ public class FacebookAnalyticActivity extends AppCompatActivity implements Adapt
     /**
      * Builds the spinner items from the "year" value of each entry in j.
      */
-    private void getCat(JSONArray j) {
+    private void showYears(JSONArray j) {
         Log.i("JSON", j.toString());
 
         // An entry without "year" is logged and skipped. Spinner positions then match result
@@ -507,13 +507,13 @@ public class FacebookAnalyticActivity extends AppCompatActivity implements Adapt
                 JSONObject json = j.getJSONObject(i);
                 // The list is only appended to and never cleared. It is filled once, from the
                 // single getSpinnerData call in onCreate.
-                times.add(json.getString("year"));
+                years.add(json.getString("year"));
 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        spinner.setAdapter(new ArrayAdapter<String>(FacebookAnalyticActivity.this, R.layout.spinner_dropdown_item, R.id.txt_level, times));
+        spinner.setAdapter(new ArrayAdapter<String>(FacebookAnalyticActivity.this, R.layout.spinner_dropdown_item, R.id.txt_level, years));
     }
 
 

@@ -49,7 +49,7 @@ import org.json.JSONObject;
 public class GooglePlusAnalyticActivity extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
 
     private Spinner spinner;
-    private ArrayList<String> times;
+    private ArrayList<String> years;
     private LineGraphSeries<DataPoint> mSeries1;
     GraphView graph;
     MyTextViewLight post1,post2,post3,post4,post5,post6,post7,post8,post9,post10,post11,post12;
@@ -135,9 +135,9 @@ public class GooglePlusAnalyticActivity extends AppCompatActivity implements Ada
         rly10=(MyTextViewLight)findViewById(R.id.rly10);
         rly11=(MyTextViewLight)findViewById(R.id.rly11);
         rly12=(MyTextViewLight)findViewById(R.id.rly12);
-        times= new ArrayList<>();
+        years= new ArrayList<>();
         spinner =(Spinner)findViewById(R.id.spinner1);
-        // The listener is attached before any adapter exists. It first fires only after getCat
+        // The listener is attached before any adapter exists. It first fires only after showYears
         // sets the adapter.
         spinner.setOnItemSelectedListener(this);
         Calendar now = Calendar.getInstance();
@@ -503,7 +503,7 @@ public class GooglePlusAnalyticActivity extends AppCompatActivity implements Ada
                         String data=jObj.getString("data");
                         Log.i("bookarray_name",data);
                         result = jObj.getJSONArray("data");
-                        getCat(result);
+                        showYears(result);
                     } catch (JSONException e) {
 
                         e.printStackTrace();
@@ -536,7 +536,7 @@ public class GooglePlusAnalyticActivity extends AppCompatActivity implements Ada
         }
             }
 
-    private void getCat(JSONArray result) {
+    private void showYears(JSONArray result) {
         Log.i("JSON",result.toString());
         for(int i = 0;i<result.length();i++){
             JSONObject json = null;
@@ -544,14 +544,14 @@ public class GooglePlusAnalyticActivity extends AppCompatActivity implements Ada
                 json = result.getJSONObject(i);
                 // An entry without "year" is skipped here, which shifts all later spinner
                 // positions, so onItemSelected takes the year from the spinner item.
-                times.add(json.getString("year"));
+                years.add(json.getString("year"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        // times is only appended to, never cleared. This holds because getSpinnerData runs once
+        // years is only appended to, never cleared. This holds because getSpinnerData runs once
         // per activity instance.
-        spinner.setAdapter(new ArrayAdapter<String>(GooglePlusAnalyticActivity.this,R.layout.spinner_dropdown_item,R.id.txt_level,times));
+        spinner.setAdapter(new ArrayAdapter<String>(GooglePlusAnalyticActivity.this,R.layout.spinner_dropdown_item,R.id.txt_level,years));
     }
 
     @Override

@@ -64,7 +64,7 @@ public class PinterestAnalyticsActivity extends AppCompatActivity implements Ada
     private JSONArray result;
     private RequestQueue requestQueue;
 
-    private ArrayList<String> times;
+    private ArrayList<String> years;
     MyTextViewLight post1,post2,post3,post4,post5,post6,post7,post8,post9,post10,post11,post12,
             like1,like2,like3,like4,like5,like6,like7,like8,like9,like10,like11,like12,
             cmt1,cmt2,cmt3,cmt4,cmt5,cmt6,cmt7,cmt8,cmt9,cmt10,cmt11,cmt12;
@@ -128,10 +128,10 @@ public class PinterestAnalyticsActivity extends AppCompatActivity implements Ada
         cmt11=(MyTextViewLight)findViewById(R.id.cmt11);
         cmt12=(MyTextViewLight)findViewById(R.id.cmt12);
 
-        times = new ArrayList<>();
+        years = new ArrayList<>();
         spinner = (Spinner) findViewById(R.id.spinner1);
 
-        // The listener is set before the adapter. When getCat later sets the adapter, the first
+        // The listener is set before the adapter. When showYears later sets the adapter, the first
         // item is selected, and that selection is what triggers the first getData call.
         spinner.setOnItemSelectedListener(this);
         Calendar c = Calendar.getInstance();
@@ -423,7 +423,7 @@ public class PinterestAnalyticsActivity extends AppCompatActivity implements Ada
 
      /**
       * Requests the list of years for the spinner. It is called once from onCreate, which is why
-      * getCat can append to times without clearing it.
+      * showYears can append to years without clearing it.
       */
      private void getSpinnerData()
     {
@@ -445,7 +445,7 @@ public class PinterestAnalyticsActivity extends AppCompatActivity implements Ada
 
                             // result keeps the year list as the server sent it.
                             result = jsonObject.getJSONArray("data");
-                            getCat(result);
+                            showYears(result);
 
 
                         }
@@ -484,7 +484,7 @@ public class PinterestAnalyticsActivity extends AppCompatActivity implements Ada
     /**
      * Fills the spinner with one year per array entry that has a "year", in the array's order.
      */
-    private void getCat(JSONArray j)
+    private void showYears(JSONArray j)
     {
         Log.i("JSON",j.toString());
         //Traversing through all the items in the json array
@@ -494,14 +494,14 @@ public class PinterestAnalyticsActivity extends AppCompatActivity implements Ada
                 JSONObject json = j.getJSONObject(i);
 
                 //Adding the year to array list
-                times.add(json.getString("year"));
+                years.add(json.getString("year"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
 
         // Setting the adapter selects position 0, which calls onItemSelected and loads that year.
-        spinner.setAdapter(new ArrayAdapter(this, R.layout.spinner_dropdown_item,R.id.txt_level, times));
+        spinner.setAdapter(new ArrayAdapter(this, R.layout.spinner_dropdown_item,R.id.txt_level, years));
 
 
     }

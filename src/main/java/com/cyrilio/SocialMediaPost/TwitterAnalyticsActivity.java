@@ -66,7 +66,7 @@ public class TwitterAnalyticsActivity extends AppCompatActivity implements Adapt
     private static SharedPreferences mSharedPreferences;
     private Spinner spinner;
     ArrayAdapter<String> cityspinnerAdapter;
-    private ArrayList<String> times;
+    private ArrayList<String> years;
     private RequestQueue requestQueue;
 
     @Override
@@ -132,10 +132,10 @@ public class TwitterAnalyticsActivity extends AppCompatActivity implements Adapt
         cmt11 =(MyTextViewLight) findViewById(R.id.cmt11);
         cmt12 =(MyTextViewLight) findViewById(R.id.cmt12);
 
-        // This must exist before `getSpinnerData()` runs, because `getCat` appends to it.
-        times = new ArrayList<>();
+        // This must exist before `getSpinnerData()` runs, because `showYears` appends to it.
+        years = new ArrayList<>();
         spinner = (Spinner) findViewById(R.id.spinner1);
-        // The listener is attached before any adapter is set. Once `getCat` sets the adapter, the
+        // The listener is attached before any adapter is set. Once `showYears` sets the adapter, the
         // Spinner reports position 0 as selected, which clears the graph and reloads it for that
         // year.
         spinner.setOnItemSelectedListener(this);
@@ -406,10 +406,10 @@ public class TwitterAnalyticsActivity extends AppCompatActivity implements Adapt
                                 Log.i("bookarray_name", jobj.getString("data"));
                                 // The response is parsed a second time here. The three log calls
                                 // above use `getString`, so a missing "message", "success" or
-                                // "data" throws first and skips `getCat`.
+                                // "data" throws first and skips `showYears`.
                                 JSONObject json = new JSONObject(response);
                                 result = json.getJSONArray("data");
-                                getCat(result);
+                                showYears(result);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -437,21 +437,21 @@ public class TwitterAnalyticsActivity extends AppCompatActivity implements Adapt
     }
 
     /**
-     * Appends each entry's "year" to `times` in array order. An entry without "year" is skipped,
-     * so `times` can be shorter than `j`.
+     * Appends each entry's "year" to `years` in array order. An entry without "year" is skipped,
+     * so `years` can be shorter than `j`.
      */
-    private void getCat(JSONArray j) {
+    private void showYears(JSONArray j) {
         Log.i("JSON",j.toString());
         for (int i = 0; i < j.length(); i++) {
             try {
                 JSONObject json = j.getJSONObject(i);
-                times.add(json.getString("year"));
+                years.add(json.getString("year"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
         // Setting the adapter here is what triggers the first `onItemSelected` call.
-        spinner.setAdapter(new ArrayAdapter<String>(this, R.layout.spinner_dropdown_item, R.id.txt_level, times));
+        spinner.setAdapter(new ArrayAdapter<String>(this, R.layout.spinner_dropdown_item, R.id.txt_level, years));
     }
 
 
